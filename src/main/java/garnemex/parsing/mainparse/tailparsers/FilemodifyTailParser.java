@@ -1,0 +1,61 @@
+package garnemex.parsing.mainparse.tailparsers;
+
+import java.io.IOException;
+import java.util.List;
+
+import garnemex.nonasm.util.functions.Func4;
+import garnemex.parsing.baselang.TokenType;
+import garnemex.parsing.baselang.tokens.IToken;
+import garnemex.parsing.baselang.tokenstreams.ITokenStream;
+import garnemex.parsing.baselang.tokenstreams.TokenStreamList;
+import garnemex.parsing.mainparse.IDirectiveParser;
+import garnemex.parsing.script.ExprParser;
+import garnemex.parsing.sourcelocation.SourceRange;
+import garnemex.pass.asmnode.AsmNode;
+import garnemex.pass.expressions.expr.ExprNode;
+import garnemex.state.EvaluationState;
+
+/**
+ * Parses a directive name followed by parenthesized arguments on the same line, then hands every
+ * remaining token of the stream to the sub parser as children.
+ */
+public class FilemodifyTailParser implements ITailParser<AsmNode> {
+    
+    
+    private IDirectiveParser<AsmNode> subParser;
+    private Func4<String, List<ExprNode>, List<AsmNode>, SourceRange, AsmNode> nodeCreator;
+    
+    public FilemodifyTailParser(
+        IDirectiveParser<AsmNode> subParser,
+        Func4<String, List<ExprNode>, List<AsmNode>, SourceRange, AsmNode> nodeCreator) {
+
+        
+        this.nodeCreator = nodeCreator;
+        this.subParser = subParser;
+    }
+    
+    @Override
+    public AsmNode parse(IToken directiveToken, SourceRange directiveSourceRange, ITokenStream tokenStream, EvaluationState evaluationState) throws IOException {
+            
+        // Only the rest of the current line is read for the name and arguments, so a newline or
+        // semicolon ends the argument part.
+        TokenStreamList argList = tokenStream.getUntilSemiOrNlSkipWs();
+        IToken fileNameT = argList.expectType(TokenType.Id, evaluationState);
+        if(fileNameT==null) return null;
+        String fileNameName = fileNameT.getStringValue();
+        // The parenthesis token is required but its contents are not used; arguments are parsed
+        // from what follows it on the line.
+        IToken paranT = argList.expectType(TokenType.ParanthesisRange, evaluationState);
+        if(paranT == null) return null;
+        
+        List<ExprNode> argExprs = ExprParser.parseOptExprList(argList, evaluationState);
+        if(argExprs==null) return null;
+
+        // The child list is not null-checked here, so the creator receives whatever parseAll
+        // returns.
+        List<AsmNode> childNodes = subParser.parseAll(tokenStream, evaluationState);
+ 
+        return nodeCreator.apply(fileNameName, argExprs, childNodes, directiveSourceRange);
+
+    }
+}

@@ -1,0 +1,8 @@
+package garnemex.pass.asmnode;
+
+/**
+ * A node that carries a label name.
+ */
+public interface ILabelNode {
+    public String getName();
+}

@@ -1,0 +1,8 @@
+package garnemex.plugins.impl;
+
+/**
+ * Has no members.
+ */
+public class PluginHelper
+{
+}
