@@ -294,7 +294,7 @@ public class KickAssemblerSetup {
         main_parser.addSubPaser(".fillword", new FillTailParser((length, exprs, range) -> new FillDirective(length, exprs, range, 2)));
         // .lohifill accepts exactly two expressions. Any other count is rejected by the tail
         // parser.
-        main_parser.addSubPaser(".lohifill", new ExprListTailParser<>((list, range) -> new LohiFillDirective(list, range)).setFixedNoOfArgs(2));
+        main_parser.addSubPaser(".lohifill", new ExprListTailParser<AsmNode>((list, range) -> new LohiFillDirective(list, range)).setFixedNoOfArgs(2));
         main_parser.addSubPaser(".struct", new StructBodyParser((name, entries, range) -> new StructDirective(name, entries, range)));
         // The label's name and source range come from the name token, not the whole directive.
         // Error positions therefore point at the name.
@@ -304,7 +304,7 @@ public class KickAssemblerSetup {
         main_parser.addSubPaser(".const", new AssignmentTailParser<>((labelNamePlaceHolder, typePlaceHolder, expr, range) -> new EvalDirective(new ConstDeclaration(labelNamePlaceHolder.getStringValue(), expr, false, labelNamePlaceHolder.getSourceRange()), range)));
         main_parser.addSubPaser(".enum", new EnumTailParser((name, entries, range) -> new EnumDirective(entries, range)));
         // Only .var allows the "= value" part to be left out. .const always needs an assignment.
-        main_parser.addSubPaser(".var", new AssignmentTailParser<>((labelNamePlaceHolder, typePlaceHolder, expr, range) -> new EvalDirective(new VariableDeclaration(labelNamePlaceHolder.getStringValue(), expr, false, labelNamePlaceHolder.getSourceRange()), range)).setAssignmentIsOptional(true));
+        main_parser.addSubPaser(".var", new AssignmentTailParser<AsmNode>((labelNamePlaceHolder, typePlaceHolder, expr, range) -> new EvalDirective(new VariableDeclaration(labelNamePlaceHolder.getStringValue(), expr, false, labelNamePlaceHolder.getSourceRange()), range)).setAssignmentIsOptional(true));
         main_parser.addSubPaser(".import", new ImportTailParser()
                 .addType("source", (list, range) -> new ImportSourceDirective(list, range))
                 .addType("text", (list, range) -> new ImportTextDirective(list, range))
@@ -393,7 +393,7 @@ public class KickAssemblerSetup {
         function_parser.addSubPaser(".printnow", new ExprBodyParser<>((expr, range) -> new PrintNowFDirective(expr, range)));
         function_parser.addSubPaser(".return", new ExprBodyParser<>((expr, range) -> new ReturnFDirective(expr, range)));
         function_parser.addSubPaser(".const", new AssignmentTailParser<>((labelNamePlaceHolder, typeName, expr, range) -> new EvalFDirective(new ConstDeclaration(labelNamePlaceHolder.getStringValue(), expr, true, labelNamePlaceHolder.getSourceRange()), range)));
-        function_parser.addSubPaser(".var", new AssignmentTailParser<>((labelNamePlaceHolder, typeName, expr, range) -> new EvalFDirective(new VariableDeclaration(labelNamePlaceHolder.getStringValue(), expr, true, labelNamePlaceHolder.getSourceRange()), range)).setAssignmentIsOptional(true));
+        function_parser.addSubPaser(".var", new AssignmentTailParser<FunctionNode>((labelNamePlaceHolder, typeName, expr, range) -> new EvalFDirective(new VariableDeclaration(labelNamePlaceHolder.getStringValue(), expr, true, labelNamePlaceHolder.getSourceRange()), range)).setAssignmentIsOptional(true));
         // .while parses its body with function_parser itself, not the copy, so its body goes
         // through whichever scope node creator function_parser holds at parse time.
         function_parser.addSubPaser(".while", new ParanExprBodyTailParser<>(function_parser, (condition, body, range) -> new ForFDirective(StmtNode.emptyList, condition, ExprNode.emptyList, new FunctionNodeList(body), range)));

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 
 import garnemex.common.exceptions.AsmErrorException;
-import garnemex.nonasm.tools.FileTool;
 import garnemex.nonasm.tools.FileUtil;
 import garnemex.parsing.sourcelocation.SourceRange;
 
@@ -59,14 +58,14 @@ public class FileManager {
 	public void excludeFileForImport(File file) {
 		// Stored canonically so different spellings of the same path match in
 		// isFileExcludedForImport.
-		excludedImports.add(FileTool.getCanonicalFilePath(file));
+		excludedImports.add(FileUtil.getCanonicalPath(file));
 	}
 	
 	/**
 	 * Returns true if the file has been registered for exclusion for import
 	 */
 	public boolean isFileExcludedForImport(File file) {
-		return excludedImports.contains(FileTool.getCanonicalFilePath(file));
+		return excludedImports.contains(FileUtil.getCanonicalPath(file));
 	}
 	
 	

@@ -237,7 +237,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), scriptResult);
 			_parser.done_parsing();
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 2:
 
@@ -340,7 +340,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), exprOnly);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 11:
 
@@ -360,7 +360,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), varDecl);
 
-			return RESULT;
+			return (Symbol) RESULT;
 		case 12:
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 3)).left;
@@ -383,7 +383,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 3)),
 					((java_cup.runtime.Symbol) stack.peek()), varDecl1);
 
-			return RESULT;
+			return (Symbol) RESULT;
 		case 13:
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 3)).left;
@@ -406,7 +406,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 3)),
 					((java_cup.runtime.Symbol) stack.peek()), varDecl12);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 14:
 
@@ -424,7 +424,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), exprNode6);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 15:
 
@@ -442,7 +442,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), exprNode7);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 16:
 
@@ -464,7 +464,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 17:
 
@@ -486,7 +486,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall1);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 18:
 
@@ -508,7 +508,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall2);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 19:
 
@@ -530,7 +530,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall3);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 20:
 
@@ -552,7 +552,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall4);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 21:
 
@@ -574,7 +574,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall5);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 22:
 
@@ -596,7 +596,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall6);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 23:
 
@@ -618,7 +618,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall7);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 24:
 
@@ -640,7 +640,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall8);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 25:
 
@@ -662,7 +662,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall9);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 26:
 
@@ -684,7 +684,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall10);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 27:
 
@@ -706,7 +706,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall11);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 28:
 
@@ -728,7 +728,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall12);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 29:
 
@@ -750,7 +750,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall13);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 30:
 
@@ -772,7 +772,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall14);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 31:
 
@@ -794,7 +794,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall15);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 32:
 
@@ -816,7 +816,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall16);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 33:
 
@@ -834,7 +834,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall17);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 34:
 
@@ -852,7 +852,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall18);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 35:
 
@@ -870,7 +870,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall19);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 36:
 
@@ -889,7 +889,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall112);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 37:
 
@@ -909,7 +909,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 3)),
 					((java_cup.runtime.Symbol) stack.peek()), functionCall);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 38:
 
@@ -934,7 +934,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 3)),
 					((java_cup.runtime.Symbol) stack.peek()), indexOperator);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 39:
 
@@ -961,7 +961,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 5)),
 					((java_cup.runtime.Symbol) stack.peek()), objFunctionCall);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 40:
 
@@ -975,7 +975,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), constExpr1);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 41:
 
@@ -989,7 +989,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), strConst);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 42:
 
@@ -1003,7 +1003,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), expr3);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 43:
 
@@ -1017,7 +1017,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), constExpr);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 44:
 
@@ -1031,7 +1031,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), nullConst);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 45:
 
@@ -1045,7 +1045,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), pcRef);
 
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 46:
 
@@ -1076,7 +1076,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 4)),
 					((java_cup.runtime.Symbol) stack.peek()), qi);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		
 		case 47:
@@ -1100,7 +1100,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), result1);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 48:
 
@@ -1123,7 +1123,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), result12);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 49:
 
@@ -1137,7 +1137,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), deReferenceExpr);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 50:
 
@@ -1159,7 +1159,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorAssign);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 51:
 
@@ -1183,7 +1183,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorPlusEqual);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 52:
 
@@ -1207,7 +1207,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorMinusEqual);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 53:
 
@@ -1231,7 +1231,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorTimesEqual);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 54:
 
@@ -1255,7 +1255,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorDivideEqual);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 55:
 
@@ -1275,7 +1275,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorPlusPlus);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 56:
 
@@ -1295,7 +1295,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), operatorMinusMinus);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 57:
 
@@ -1312,7 +1312,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), refExpr);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 58:
 
@@ -1329,7 +1329,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), refExpr1);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 59:
 
@@ -1349,7 +1349,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), valueRefExpr);
 			
-			return RESULT;
+			return (Symbol) RESULT;
 			
 		case 60:
 
@@ -1362,14 +1362,14 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					((java_cup.runtime.Symbol) stack.peek()), value3);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 61:
 
 			RESULT = parser.getSymbolFactory().newSymbol("opt_expr", 9,
 					((java_cup.runtime.Symbol) stack.peek()), RESULT);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 62:
 
@@ -1385,7 +1385,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					exprListNode);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 63:
 
@@ -1405,7 +1405,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					exprListNode2);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 64:
 
@@ -1419,13 +1419,13 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					exprList1);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 65:
 			RESULT = parser.getSymbolFactory().newSymbol("opt_expr_list",2,
 					((java_cup.runtime.Symbol) stack.peek()), 
 					 new ArrayList<ExprNode>());
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 66:
 
@@ -1441,7 +1441,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					exprListNode3);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 67:
 
@@ -1461,7 +1461,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					exprListNode4);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 68:
 
@@ -1475,7 +1475,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					optStmtList2);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 69:
 
@@ -1483,7 +1483,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					new ArrayList<StmtNode>());
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 70:
 
@@ -1499,7 +1499,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					stmtNodeList);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 71:
 
@@ -1519,7 +1519,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					stmtNodeList1);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 72:
 
@@ -1533,7 +1533,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					idList1);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 73:
 
@@ -1541,7 +1541,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()),
 					new ArrayList<String>());
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 74:
 
@@ -1556,7 +1556,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					idList);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		case 75:
 
@@ -1575,7 +1575,7 @@ class Actions {
 					((java_cup.runtime.Symbol) stack.peek()), 
 					idList2);
 
-			return RESULT;
+			return (Symbol) RESULT;
 
 		default:
 			throw new Exception("Invalid action number " + act_num

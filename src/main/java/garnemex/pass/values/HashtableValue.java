@@ -21,7 +21,7 @@ public class HashtableValue extends LockableValue {
     static FunctionTable functions = new StdFunctionTable(getStandardFunctions());
 
     static {
-        functions.add(new ValFunctionVarArg("put", (self, values, sr) -> {
+        functions.add(new ValFunctionVarArg<HashtableValue>("put", (self, values, sr) -> {
             // values[0] is skipped. Key/value pairs are read from index 1 on.
             int index = 1;
             while (index < values.length) {
@@ -36,16 +36,16 @@ public class HashtableValue extends LockableValue {
             }
             return self;
         }));
-        functions.add(new ValFunction1Arg("keys", ListValue.invalid, (self, sr) -> {
+        functions.add(new ValFunction1Arg<HashtableValue>("keys", ListValue.invalid, (self, sr) -> {
             return self.getKeyListValue();
         }));
-        functions.add(new ValFunction2Arg("get", InvalidValue.instance, (self, key, sr) -> {
+        functions.add(new ValFunction2Arg<HashtableValue>("get", InvalidValue.instance, (self, key, sr) -> {
             return NullValue.nullIfNull(((HashtableValue) self).hashtable.get(key.getString(sr)));
         }));
-        functions.add(new ValFunction2Arg("containsKey", BooleanValue.invalid, (self, key, sr) -> {
+        functions.add(new ValFunction2Arg<HashtableValue>("containsKey", BooleanValue.invalid, (self, key, sr) -> {
             return BooleanValue.get(((HashtableValue) self).hashtable.containsKey(key.getString(sr)));
         }));
-        functions.add(new ValFunction2Arg("remove", NullValue.instance, (self, key, sr) -> {
+        functions.add(new ValFunction2Arg<HashtableValue>("remove", NullValue.instance, (self, key, sr) -> {
             return NullValue.nullIfNull(((HashtableValue) self).hashtable.remove(key.getString(sr)));
         }));
 

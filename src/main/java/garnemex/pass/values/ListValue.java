@@ -40,7 +40,7 @@ public class ListValue extends LockableValue {
 
 
 		//	void add(Value... values)
-		functions.add(new ValSActionVarArg("add",false, (self, args, sr) -> {
+		functions.add(new ValSActionVarArg<ListValue>("add",false, (self, args, sr) -> {
 			// args[0] is skipped, and elements are appended from index 1 on.
 			self.ensureNotLocked(sr);
             for (int index = 1; index < args.length; index++) {
@@ -49,13 +49,13 @@ public class ListValue extends LockableValue {
 			return;
 		}));
 		//	void addAll(ListValue values)
-		functions.add(new ValSAction2Arg("addAll",false, (self, arg, sr) -> {
+		functions.add(new ValSAction2Arg<ListValue>("addAll",false, (self, arg, sr) -> {
 			self.ensureNotLocked(sr);
 			self.addAll(ListRep.getList(arg, sr));
 			return;
 		}));
 		//	Value get(int index)
-		functions.add(new ValFunction2Arg("get",InvalidValue.instance, (self, arg, sr) -> {
+		functions.add(new ValFunction2Arg<ListValue>("get",InvalidValue.instance, (self, arg, sr) -> {
 			int index = arg.getInt(sr);
 			self.checkForOutOfBound(index, sr);
 			return ((ListValue) self).list.get(index);
@@ -68,7 +68,7 @@ public class ListValue extends LockableValue {
 			return BooleanValue.get(self != arg);
 		}));
 		//	set(int index, Object value)
-		functions.add(new ValSAction3Arg("set",false, (self, arg1, arg2, sr) -> {
+		functions.add(new ValSAction3Arg<ListValue>("set",false, (self, arg1, arg2, sr) -> {
 			self.ensureNotLocked(sr);
 			// An invalid index marks the list itself invalid before the index is read.
 			if (arg1.isInvalid()) self.setInvalid();
@@ -80,7 +80,7 @@ public class ListValue extends LockableValue {
 			}
 		}));
 		//	remove(int index)
-		functions.add(new ValFunction2Arg("remove", (self, arg, sr) -> {
+		functions.add(new ValFunction2Arg<ListValue>("remove", (self, arg, sr) -> {
 			self.ensureNotLocked(sr);
             // With an invalid index, nothing is removed and the list is only marked invalid.
             if (arg.isInvalid()) {
@@ -97,20 +97,20 @@ public class ListValue extends LockableValue {
 			return new NumberValue(((ListValue) self).list.size());
 		}));
 		//	shuffle() : null
-		functions.add(new ValSAction1Arg("shuffle", (self, sr) -> {
+		functions.add(new ValSAction1Arg<ListValue>("shuffle", (self, sr) -> {
             self.ensureNotLocked(sr);
             // Uses the shared MathLibrary generator, so the order depends on that generator's
             // state.
             Collections.shuffle(((ListValue) self).list,MathLibrary.getRandomGenerator());
 		}));
 		//	reverse() : null
-		functions.add(new ValSAction1Arg("reverse", (self, sr) -> {
+		functions.add(new ValSAction1Arg<ListValue>("reverse", (self, sr) -> {
             self.ensureNotLocked(sr);
             Collections.reverse(((ListValue) self).list);
 		}));
 
 		//	sort() : null
-		functions.add(new ValSAction1Arg("sort", (self, sr) -> {
+		functions.add(new ValSAction1Arg<ListValue>("sort", (self, sr) -> {
             self.ensureNotLocked(sr);
             List<Pair<Double,Value>> temp = new ArrayList<Pair<Double,Value>>();
             for (Value v : ((ListValue) self).list) {

@@ -19,6 +19,8 @@ import garnemex.plugins.impl.PluginFileData;
 import garnemex.plugins.impl.PluginMemoryBlock;
 import garnemex.plugins.impl.PluginParameterMap;
 import garnemex.plugins.interf.diskwriter.IDiskWriter;
+import garnemex.plugins.interf.diskwriter.IDiskFileData;
+import garnemex.plugins.interf.general.IMemoryBlock;
 import garnemex.plugins.std.disk.C1541DiskWriter;
 import garnemex.setup.configuration.parameters.KickAssemblerParameters;
 import garnemex.state.EvaluationState;
@@ -283,11 +285,11 @@ public class C64OutputManager {
 	 */
 	private void writeD64Disk(D64Disk d64Disk, Logger log) {
 		// Pass files to the plugin
-		List<PluginFileData> files = new ArrayList<PluginFileData>();
+		List<IDiskFileData> files = new ArrayList<IDiskFileData>();
 		for (D64File file : d64Disk.diskFiles) {
 			PluginParameterMap fileParams = new PluginParameterMap(file.parameters);
 			// Each file takes its memory blocks from its segment's output blocks.
-			List<PluginMemoryBlock> mblocks = PluginMemoryBlock.createList(file.segment.getOutputMemoryBlocks());
+			List<IMemoryBlock> mblocks = PluginMemoryBlock.createList(file.segment.getOutputMemoryBlocks());
 			files.add(new PluginFileData(fileParams,mblocks));
 		}
 		PluginParameterMap diskParams = new PluginParameterMap(d64Disk.diskParameters);

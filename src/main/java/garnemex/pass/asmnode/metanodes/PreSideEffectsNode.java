@@ -33,7 +33,7 @@ public class PreSideEffectsNode extends AsmNode
 	@Override
 	public void deliverOutput(IOutputReciever reciever) {
 		// Stream output is delivered before the body's output so the recorded entries come first.
-		for(Triple<OutputStreamType, String, Long> data : sideOutput.getStreamOutput()){
+		for(Triple<OutputStreamType, String, Object> data : sideOutput.getStreamOutput()){
 			reciever.addToStream(data.getA(), data.getB(), data.getC());
 		}
 

@@ -64,7 +64,7 @@ public abstract class AsmOutput extends AsmNode {
 		if(sideEffectOutput == null){
 			return;
 		}
-		for(Triple<OutputStreamType, String, Long> data : sideEffectOutput.getStreamOutput()){
+		for(Triple<OutputStreamType, String, Object> data : sideEffectOutput.getStreamOutput()){
 			reciever.addToStream(data.getA(), data.getB(), data.getC());
 		}
 	}

@@ -1,0 +1,8 @@
+package garnemex.state.libraries;
+// PLACEHOLDER: compile-only, to be replaced by the real class.
+public class PrintLibrary implements ILibrary {
+    public String getName() { return "PrintLibrary"; }
+    public java.util.List<LibConstant> getConstants() { return new java.util.ArrayList<>(); }
+    public java.util.List<garnemex.pass.function.Function> getFunctions() { return new java.util.ArrayList<>(); }
+
+}
