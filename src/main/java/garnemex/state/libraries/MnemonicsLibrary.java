@@ -1,8 +1,43 @@
 package garnemex.state.libraries;
-// PLACEHOLDER: compile-only, to be replaced by the real class.
-public class MnemonicsLibrary implements ILibrary {
-    public String getName() { return "MnemonicsLibrary"; }
-    public java.util.List<LibConstant> getConstants() { return new java.util.ArrayList<>(); }
-    public java.util.List<garnemex.pass.function.Function> getFunctions() { return new java.util.ArrayList<>(); }
 
+import java.util.ArrayList;
+import java.util.List;
+
+import garnemex._65xx._65xxArgType;
+import garnemex._65xx._65xxArgTypeUtil;
+import garnemex.pass.function.Function;
+import garnemex.pass.function.special.Function2Arg;
+import garnemex.pass.values.NumberValue;
+import garnemex.pass.values._65xxArgumentValue;
+
+/**
+ * An AT_ constant per resolved addressing mode, matching arg.getType() in pseudo commands, and
+ * CmdArgument(type, value) to build an argument for a mnemonic.
+ */
+public class MnemonicsLibrary implements ILibrary {
+
+    @Override
+    public String getName() {
+        return "MnemonicsLibrary";
+    }
+
+    @Override
+    public List<LibConstant> getConstants() {
+        List<LibConstant> constants = new ArrayList<>();
+        for (_65xxArgType argType : _65xxArgType.values()) {
+            if (argType.isResolved()) {
+                constants.add(new LibConstant("AT_" + argType.name().toUpperCase(), new NumberValue(argType.getIdNo())));
+            }
+        }
+        return constants;
+    }
+
+    @Override
+    public List<Function> getFunctions() {
+        List<Function> functions = new ArrayList<>();
+        // The value may be invalid in early passes; the mnemonic then only reserves its bytes.
+        functions.add(new Function2Arg("CmdArgument", (type, value, range) ->
+                new _65xxArgumentValue(_65xxArgTypeUtil.getArgType(type.getInt(range), range), value, NumberValue.zero)));
+        return functions;
+    }
 }
