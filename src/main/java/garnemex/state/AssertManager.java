@@ -1,5 +1,27 @@
 package garnemex.state;
-// PLACEHOLDER: compile-only, to be replaced by the real class.
+
+/**
+ * Counts the assertions made and the ones that failed, for the summary after assembling.
+ */
 public class AssertManager {
-    public void madeAssert(boolean failed) {}
+
+	private int noOfAsserts = 0;
+	private int noOfFailedAsserts = 0;
+
+	/**
+	 * failed is true when the assertion did not hold.
+	 */
+	public void madeAssert(boolean failed) {
+		noOfAsserts++;
+		if (failed)
+			noOfFailedAsserts++;
+	}
+
+	public int getNoOfAsserts() {
+		return noOfAsserts;
+	}
+
+	public int getNoOfFailedAsserts() {
+		return noOfFailedAsserts;
+	}
 }

@@ -1,0 +1,135 @@
+package garnemex;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import garnemex.plugins.interf.general.IEngine;
+import garnemex.plugins.interf.general.IValue;
+import garnemex.plugins.interf.macro.IMacro;
+import garnemex.plugins.interf.macro.MacroDefinition;
+
+/**
+ * Assembles small sources through the program's start, as the command line runs it.
+ */
+public class KickAssemblerTest {
+
+	@TempDir
+	Path dir;
+
+	/** The exit code and the printed text of one run. */
+	public record Result(int exitCode, String output) {}
+
+	/**
+	 * Writes the source to main.asm in the folder and assembles it with the given options.
+	 */
+	public static Result assemble(Path dir, String source, String... options) throws IOException {
+		Path file = dir.resolve("main.asm");
+		Files.writeString(file, source);
+		String[] args = new String[options.length + 1];
+		args[0] = file.toString();
+		System.arraycopy(options, 0, args, 1, options.length);
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true));
+		try {
+			return new Result(KickAssembler.run(args), buffer.toString());
+		} finally {
+			System.setOut(out);
+		}
+	}
+
+	public static byte[] bytes(int... values) {
+		byte[] result = new byte[values.length];
+		for (int i = 0; i < values.length; i++)
+			result[i] = (byte) values[i];
+		return result;
+	}
+
+	@Test
+	public void assemblesProgramWithForwardReference() throws IOException {
+		Result r = assemble(dir, "*=$1000\nstart: ldx #2\nloop: dex\n bne loop\n jmp end\nend: rts\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 0xa2, 0x02, 0xca, 0xd0, 0xfd, 0x4c, 0x08, 0x10, 0x60),
+				Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	@Test
+	public void unresolvedLabelFails() throws IOException {
+		Result r = assemble(dir, "*=$1000\n jmp nowhere\n");
+		assertEquals(1, r.exitCode());
+		assertTrue(r.output().contains("Error: Unknown symbol 'nowhere'"), r.output());
+	}
+
+	@Test
+	public void importsOtherSources() throws IOException {
+		Files.writeString(dir.resolve("lib1.asm"), "one: .byte 1\n");
+		Files.createDirectory(dir.resolve("sub"));
+		Files.writeString(dir.resolve("sub/lib2.asm"), "#import \"lib3.asm\"\n");
+		Files.writeString(dir.resolve("sub/lib3.asm"), "three: .byte 3\n");
+		Result r = assemble(dir, "*=$1000\n.import source \"lib1.asm\"\n#import \"sub/lib2.asm\"\n.word one, three\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 1, 3, 0x00, 0x10, 0x01, 0x10), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	@Test
+	public void printsAndAsserts() throws IOException {
+		Result r = assemble(dir, ".print \"sum=\" + (2+3)\n.assert \"good\", 2+2, 4\n.assert \"bad\", 2+2, 5\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertTrue(r.output().contains("sum=5"), r.output());
+		assertTrue(r.output().contains("Made 2 asserts (1 failed)"), r.output());
+	}
+
+	@Test
+	public void commandLineVariablesAndDefines() throws IOException {
+		Result r = assemble(dir, "*=$1000\n.byte cmdLineVars.get(\"x\").asNumber()\n#if FAST\n.byte 1\n#else\n.byte 2\n#endif\n",
+				":x=3", "-define", "FAST");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 3, 1), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	@Test
+	public void writesSegmentFileAndDisk() throws IOException {
+		Result r = assemble(dir, ".segmentdef Data [start=$2000]\n"
+				+ ".file [name=\"data.prg\", segments=\"Data\"]\n"
+				+ ".disk [filename=\"main.d64\", name=\"TEST\", id=\"01\"] {\n"
+				+ "  [name=\"DATA\", type=\"prg\", segments=\"Data\"]\n"
+				+ "}\n"
+				+ ".segment Data\n.byte 7,8\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x20, 7, 8), Files.readAllBytes(dir.resolve("data.prg")));
+		assertEquals(174848, Files.size(dir.resolve("main.d64")));
+	}
+
+	/** A macro plug-in that outputs its argument twice. */
+	public static class TwiceMacro implements IMacro {
+		@Override
+		public MacroDefinition getDefinition() {
+			MacroDefinition definition = new MacroDefinition();
+			definition.setName("twice");
+			return definition;
+		}
+
+		@Override
+		public byte[] execute(IValue[] parameters, IEngine engine) {
+			byte b = (byte) parameters[0].getInt();
+			return new byte[] { b, b };
+		}
+	}
+
+	@Test
+	public void loadsPlugin() throws IOException {
+		Result r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$TwiceMacro\"\n*=$1000\ntwice(5)\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 5, 5), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+}
