@@ -27,6 +27,7 @@ import garnemex.pass.asmnode.metanodes.ScopeAndSymbolPageNode;
 import garnemex.pass.asmnode.metanodes.SetCurrentDirectoryNode;
 import garnemex.pass.asmnode.output.reciever.MainOutputReciever;
 import garnemex.pass.function.Function;
+import garnemex.pass.valueholder.IValueHolder;
 import garnemex.pass.valueholder.ConstantValueHolder;
 import garnemex.pass.values.HashtableValue;
 import garnemex.plugins.interf.autoincludefile.IAutoIncludeFile;
@@ -44,6 +45,7 @@ import garnemex.state.c64output.C64OutputManager;
 import garnemex.state.libraries.ILibrary;
 import garnemex.state.libraries.LibConstant;
 import garnemex.state.miscoutput.ByteDumpWriter;
+import garnemex.state.scope.symboltable.ISymbolTable;
 import garnemex.state.scope.symboltable.SymbolStatus;
 
 /**
@@ -263,7 +265,11 @@ public class KickAssembler {
 
 		if (params.symbolFile) {
 			File symDir = params.symbolFileOutputDir == null ? inDir : FileUtil.getCanonicalFile(inDir, params.symbolFileOutputDir);
+			// The symbol values are read from the page the passes used.
+			ISymbolTable symbolTable = state.namespaceMgr.getRootNamespace().getScope().getSymbolTable();
+			IValueHolder[] previousPage = symbolTable.replaceCurrentPage(((ScopeAndSymbolPageNode) root).getSymbolPage());
 			new SymbolFile(state.namespaceMgr.getRootNamespace()).writeFile(new File(symDir, baseName(inFile) + ".sym").getPath(), state);
+			symbolTable.replaceCurrentPage(previousPage);
 		}
 		if (params.viceSymbols)
 			new ViceSymbolFile().writeFile(withoutExtension(params.outputfile) + ".vs", state);

@@ -2,6 +2,7 @@ package garnemex.state.miscoutput;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Objects;
 
 import garnemex.nonasm.tools.StringUtil;
 import garnemex.parsing.sourcelocation.SourceRange;
@@ -40,12 +41,12 @@ public class DebugDumpWriter {
 			}
 			for (Breakpoint breakpoint : state.breakpointMgr.getAllBreakpoints()) {
 				if (isInSegment(breakpoint.segment, segment))
-					out.println("break " + StringUtil.toHex(breakpoint.address) + " " + breakpoint.argument);
+					out.println("break " + StringUtil.toHex(breakpoint.address) + " " + Objects.toString(breakpoint.argument, ""));
 			}
 			for (Watchpoint watchpoint : state.breakpointMgr.getAllWatchpoints()) {
 				if (isInSegment(watchpoint.segment, segment))
 					out.println("watch " + StringUtil.toHex(watchpoint.address1)
-							+ (watchpoint.address2 == null ? "" : "-" + StringUtil.toHex(watchpoint.address2)) + " " + watchpoint.argument);
+							+ (watchpoint.address2 == null ? "" : "-" + StringUtil.toHex(watchpoint.address2)) + " " + Objects.toString(watchpoint.argument, ""));
 			}
 		} catch (IOException e) {
 			state.log.error("IO error while writing debug dump file '" + dumpName + "':" + e.getMessage());
