@@ -1,8 +1,35 @@
 package garnemex.state.libraries;
-// PLACEHOLDER: compile-only, to be replaced by the real class.
-public class StdConstructorLibrary implements ILibrary {
-    public String getName() { return "StdConstructorLibrary"; }
-    public java.util.List<LibConstant> getConstants() { return new java.util.ArrayList<>(); }
-    public java.util.List<garnemex.pass.function.Function> getFunctions() { return new java.util.ArrayList<>(); }
 
+import java.util.ArrayList;
+import java.util.List;
+
+import garnemex.pass.function.Function;
+import garnemex.pass.function.special.Function0Arg;
+import garnemex.pass.function.special.Function1Arg;
+import garnemex.pass.values.HashtableValue;
+import garnemex.pass.values.ListValue;
+
+/**
+ * List(), List(n) filled with n nulls, and Hashtable(); each call gives a new mutable value.
+ */
+public class StdConstructorLibrary implements ILibrary {
+
+    @Override
+    public String getName() {
+        return "StdConstructorLibrary";
+    }
+
+    @Override
+    public List<LibConstant> getConstants() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Function> getFunctions() {
+        List<Function> functions = new ArrayList<>();
+        functions.add(new Function0Arg("List", ListValue.invalid, range -> new ListValue(0)));
+        functions.add(new Function1Arg("List", ListValue.invalid, (n, range) -> new ListValue(n.getInt(range))));
+        functions.add(new Function0Arg("Hashtable", range -> new HashtableValue()));
+        return functions;
+    }
 }
