@@ -15,7 +15,8 @@ import garnemex.state.segments.Segment;
 import garnemex.state.segments.SegmentMemoryBlock;
 
 /**
- * Writes the assembled bytes of every segment together with the source lines that made them
+ * Writes the assembled bytes of every segment, as the code made them before any segment modifier,
+ * together with the source lines that made them
  * (-bytedump).
  */
 public class ByteDumpWriter {
@@ -27,7 +28,7 @@ public class ByteDumpWriter {
 				if (segment.isHidden() || segment.isIntermediate() || segment.isEmpty())
 					continue;
 				out.println("******************************* Segment: " + segment.getName() + " *******************************");
-				for (SegmentMemoryBlock block : segment.getOutputMemoryBlocks()) {
+				for (SegmentMemoryBlock block : segment.getOutputMemoryBlocks_beforeModify()) {
 					out.println("[" + block.getName() + "]");
 					int address = block.getStart();
 					for (SegmentMemoryBlock.Entry entry : block.getEntries()) {

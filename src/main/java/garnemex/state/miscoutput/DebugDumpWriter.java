@@ -27,7 +27,7 @@ public class DebugDumpWriter {
 		Segment segment = state.segmentMgr.getSegment(state.c64OutputMgr.getC64File(filename).getSegmentId());
 		String dumpName = filename.replaceAll("\\.[^./\\\\]*$", "") + ".dbg";
 		try (PrintWriter out = new PrintWriter(state.outputMgr.OpenOutputStream(dumpName, !isDefaultFile))) {
-			for (SegmentMemoryBlock block : segment.getOutputMemoryBlocks()) {
+			for (SegmentMemoryBlock block : segment.getOutputMemoryBlocks_beforeModify()) {
 				int address = block.getStart();
 				for (SegmentMemoryBlock.Entry entry : block.getEntries()) {
 					byte[] bytes = entry.getBytes();
