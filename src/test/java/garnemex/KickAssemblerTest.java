@@ -83,10 +83,12 @@ public class KickAssemblerTest {
 
 	@Test
 	public void printsAndAsserts() throws IOException {
-		Result r = assemble(dir, ".print \"sum=\" + (2+3)\n.assert \"good\", 2+2, 4\n.assert \"bad\", 2+2, 5\n");
+		Result r = assemble(dir, ".print \"sum=\" + (2+3)\n.assert \"good\", 2+2, 4\n.assert \"bad\", 2+2, 5\n"
+				+ ".assert \"code\", { lda #1 }, { .byte $a9, 1 }\n");
 		assertEquals(0, r.exitCode(), r.output());
 		assertTrue(r.output().contains("sum=5"), r.output());
-		assertTrue(r.output().contains("Made 2 asserts (1 failed)"), r.output());
+		assertTrue(r.output().contains("code -- OK."), r.output());
+		assertTrue(r.output().contains("Made 3 asserts (1 failed)"), r.output());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import garnemex.nonasm.tools.StringTool;
 import garnemex.parsing.sourcelocation.SourceRange;
 import garnemex.pass.asmnode.AsmNode;
 import garnemex.pass.asmnode.metanodes.ScopeNode;
+import garnemex.pass.asmnode.output.SideEffectOnlyOutput;
 import garnemex.pass.expressions.expr.ExprNode;
 import garnemex.pass.values.Value;
 import garnemex.state.EvaluationState;
@@ -135,7 +136,7 @@ public class AssertCodeDirective extends AsmDirective {
         state.sideeffectMgr.addTextOutput(msg);
         state.assertMgr.madeAssert(!equalContent);
 
-        return this;
+        return new SideEffectOnlyOutput(state.sideeffectMgr.getFunctionSideOutput());
     }
 
     /**
