@@ -64,6 +64,12 @@ public class KickAssemblerTest {
 	}
 
 	@Test
+	public void fillByteFillsGaps() throws IOException {
+		assertEquals(0, assemble(dir, "*=$1000\n.byte 1\n*=$1003\n.byte 2\n", "-fillbyte", "255").exitCode());
+		assertArrayEquals(bytes(0x00, 0x10, 1, 0xff, 0xff, 2), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	@Test
 	public void unresolvedLabelFails() throws IOException {
 		Result r = assemble(dir, "*=$1000\n jmp nowhere\n");
 		assertEquals(1, r.exitCode());

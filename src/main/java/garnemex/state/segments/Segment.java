@@ -834,8 +834,7 @@ public class Segment {
 
     /**
      * Produces one contiguous image from the lowest start to the highest end. Gaps between blocks
-     * stay 0 regardless of fillByte. This relies on outputMemoryBlocks being sorted and
-     * non-overlapping.
+     * hold fillByte. This relies on outputMemoryBlocks being sorted and non-overlapping.
      */
     public byte[] flatten(boolean assumeFirstHeader) {
         ensureFinalized();
@@ -848,6 +847,7 @@ public class Segment {
 
         int headerOffset = assumeFirstHeader ? 2 : 0;
         byte data[] = new byte[size + headerOffset];    // Two extra bytes for the PRG header when requested
+        Arrays.fill(data, headerOffset, data.length, fillByte);
 
         // The load address is written little-endian, low byte first. For example, minPos 0x0801
         // gives the header bytes 0x01 0x08.
