@@ -1,5 +1,6 @@
 package garnemex.state.libraries;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import garnemex.pass.function.Function;
@@ -9,9 +10,16 @@ import garnemex.pass.function.Function;
  */
 public interface ILibrary {
 
-    String getName();
+    /**
+     * The class's simple name, the name NamespaceManager.addLibrary reports it under.
+     */
+    default String getName() {
+        return getClass().getSimpleName();
+    }
 
-    List<LibConstant> getConstants();
+    default List<LibConstant> getConstants() {
+        return new ArrayList<>();
+    }
 
     List<Function> getFunctions();
 }

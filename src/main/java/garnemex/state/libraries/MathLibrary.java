@@ -33,11 +33,6 @@ public class MathLibrary implements ILibrary {
     }
 
     @Override
-    public String getName() {
-        return "MathLibrary";
-    }
-
-    @Override
     public List<LibConstant> getConstants() {
         List<LibConstant> constants = new ArrayList<>();
         constants.add(new LibConstant("PI", new NumberValue(Math.PI)));

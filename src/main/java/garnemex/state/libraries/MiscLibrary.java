@@ -27,16 +27,6 @@ import garnemex.state.EvaluationState;
 public class MiscLibrary implements ILibrary {
 
     @Override
-    public String getName() {
-        return "MiscLibrary";
-    }
-
-    @Override
-    public List<LibConstant> getConstants() {
-        return new ArrayList<>();
-    }
-
-    @Override
     public List<Function> getFunctions() {
         List<Function> functions = new ArrayList<>();
         functions.add(new Function("LoadBinary", 2, BinaryFileValue.invalid) {

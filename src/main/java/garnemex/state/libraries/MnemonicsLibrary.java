@@ -17,11 +17,6 @@ import garnemex.pass.values._65xxArgumentValue;
 public class MnemonicsLibrary implements ILibrary {
 
     @Override
-    public String getName() {
-        return "MnemonicsLibrary";
-    }
-
-    @Override
     public List<LibConstant> getConstants() {
         List<LibConstant> constants = new ArrayList<>();
         for (_65xxArgType argType : _65xxArgType.values()) {

@@ -17,16 +17,6 @@ import garnemex.pass.values.Value;
 public class PrintLibrary implements ILibrary {
 
     @Override
-    public String getName() {
-        return "PrintLibrary";
-    }
-
-    @Override
-    public List<LibConstant> getConstants() {
-        return new ArrayList<>();
-    }
-
-    @Override
     public List<Function> getFunctions() {
         List<Function> functions = new ArrayList<>();
         addRadixFunctions(functions, "toIntString", 10);

@@ -15,16 +15,6 @@ import garnemex.pass.values.ListValue;
 public class StdConstructorLibrary implements ILibrary {
 
     @Override
-    public String getName() {
-        return "StdConstructorLibrary";
-    }
-
-    @Override
-    public List<LibConstant> getConstants() {
-        return new ArrayList<>();
-    }
-
-    @Override
     public List<Function> getFunctions() {
         List<Function> functions = new ArrayList<>();
         functions.add(new Function0Arg("List", ListValue.invalid, range -> new ListValue(0)));

@@ -13,16 +13,6 @@ import garnemex.pass.values.VectorValue;
 public class VectorLibrary implements ILibrary {
 
     @Override
-    public String getName() {
-        return "VectorLibrary";
-    }
-
-    @Override
-    public List<LibConstant> getConstants() {
-        return new ArrayList<>();
-    }
-
-    @Override
     public List<Function> getFunctions() {
         List<Function> functions = new ArrayList<>();
         functions.add(new DoubleX3Function("Vector", VectorValue.invalid) {
