@@ -3,7 +3,6 @@ package garnemex.state.miscoutput;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class ByteDumpWriter {
 						StringBuilder hex = new StringBuilder();
 						for (byte b : bytes)
 							hex.append(String.format("%02x ", b & 0xff));
-						out.println(String.format("%s - %-12s%s", StringUtil.toHex(address), hex.toString(), getSourceLine(entry.getRange(), sourceLines)));
+						out.println(String.format("%s - %-12s%s", StringUtil.toHex(address), hex.toString(), getSourceLine(entry.getRange(), sourceLines, state)));
 						address += bytes.length;
 					}
 				}
@@ -49,14 +48,15 @@ public class ByteDumpWriter {
 	}
 
 	/**
-	 * The trimmed source line a range starts on, or an empty text when it can't be read.
+	 * The trimmed source line a range starts on, read from the file as the file manager finds it
+	 * (with -replacefile), or an empty text when it can't be read.
 	 */
-	static String getSourceLine(SourceRange range, Map<String, List<String>> sourceLines) {
+	private static String getSourceLine(SourceRange range, Map<String, List<String>> sourceLines, EvaluationState state) {
 		if (range == null || range.getFileName() == null || range.getStartLineNo() < 1)
 			return "";
 		List<String> lines = sourceLines.computeIfAbsent(range.getFileName(), name -> {
 			try {
-				return Files.readAllLines(Paths.get(name));
+				return Files.readAllLines(state.fileMgr.getFile(name, false).toPath());
 			} catch (Exception e) {
 				return List.of();
 			}
