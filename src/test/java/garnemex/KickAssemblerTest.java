@@ -98,6 +98,17 @@ public class KickAssemblerTest {
 	}
 
 	@Test
+	public void assertsInMacrosAndLoops() throws IOException {
+		Result r = assemble(dir, "*=$1000\n.macro T(v) {\n .assert \"m\"+v, { ldx #v }, { .byte $a2, 5 }\n"
+				+ " .asserterror \"e\"+v, List().get(v)\n}\nT(5)\nT(6)\n"
+				+ ".for (var i=0; i<2; i++) {\n .asserterror \"loop\"+i, { .byte List().get(i) }\n}\n");
+		assertEquals(0, r.exitCode(), r.output());
+		for (String line : new String[] { "m5 -- OK. | 2000:a2,05", "m6 -- FAILED! | 2000:a2,06  -- 2000:a2,05",
+				"e6 -- OK. | Index out of bound : 6", "loop1 -- OK. | Index out of bound : 1", "Made 6 asserts (1 failed)" })
+			assertTrue(r.output().contains(line), r.output());
+	}
+
+	@Test
 	public void commandLineVariablesAndDefines() throws IOException {
 		Result r = assemble(dir, "*=$1000\n.byte cmdLineVars.get(\"x\").asNumber()\n#if FAST\n.byte 1\n#else\n.byte 2\n#endif\n",
 				":x=3", "-define", "FAST");

@@ -30,15 +30,14 @@ public class AssertCodeDirective extends AsmDirective {
     }
 
     /**
-     * Shares the body nodes and segments of the source; assertDone starts false again.
+     * Copies the body nodes of the source; the copy makes its own segments and assertDone starts
+     * false again.
      */
     private AssertCodeDirective(AssertCodeDirective source) {
         super(source.range);
         this.msgExpr = source.msgExpr;
-        this.resultNode = source.resultNode;
-        this.expectedNode = source.expectedNode;
-        this.expectedSegment = source.expectedSegment;
-        this.resultSegment = source.resultSegment;
+        this.resultNode = source.resultNode.copy();
+        this.expectedNode = source.expectedNode.copy();
     }
 
     public AsmNode copy() {
@@ -60,6 +59,7 @@ public class AssertCodeDirective extends AsmDirective {
     }
 
     public AsmNode executePrepass(EvaluationState state) {
+        msgExpr.executePrepass(state);
         resultNode = resultNode.executePrepass(state);
         expectedNode = expectedNode.executePrepass(state);
         return this;

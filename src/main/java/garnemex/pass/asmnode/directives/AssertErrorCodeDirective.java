@@ -30,7 +30,9 @@ public class AssertErrorCodeDirective extends AsmDirective {
     }
 
     public AsmNode copy() {
-        return new AssertErrorCodeDirective(testNameExpr, body, range);
+        AssertErrorCodeDirective copy = new AssertErrorCodeDirective(testNameExpr, body.copy(), range);
+        copy.errorsFound = errorsFound;
+        return copy;
     }
 
     public AsmNode executeMetaRegistrations(EvaluationState state) {

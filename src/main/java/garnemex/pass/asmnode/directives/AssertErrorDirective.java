@@ -26,7 +26,9 @@ public class AssertErrorDirective extends AsmDirective {
     }
 
     public AsmNode copy() {
-        return new AssertErrorDirective(testNameExpr, expr, range);
+        AssertErrorDirective copy = new AssertErrorDirective(testNameExpr, expr, range);
+        copy.errorsFound = errorsFound;
+        return copy;
     }
 
     public AsmNode executeMetaRegistrations(EvaluationState state) {
