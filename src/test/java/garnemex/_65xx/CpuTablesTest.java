@@ -63,7 +63,14 @@ public class CpuTablesTest {
 
     @Test
     public void libraryBuildsArguments() throws Exception {
-        assertArrayEquals(bytes(0xbd, 0x10, 0x00, 0xb5, 0x10),
-                assembleBytes("lda CmdArgument(AT_ABSOLUTEX, $10)\nlda CmdArgument(AT_ZEROPAGEX, $10)\n"));
+        assertArrayEquals(bytes(0xb5, 0x10, 0xb5, 0x10, 0xa5, 0x10, 0xad, 0x34, 0x12),
+                assembleBytes("lda CmdArgument(AT_ABSOLUTEX, $10)\nlda CmdArgument(AT_ZEROPAGEX, $10)\n"
+                        + "lda CmdArgument(AT_ABSOLUTE, $10)\nlda CmdArgument(AT_ABSOLUTE, $1234)\n"));
+        // Each parsed argument form matches the AT_ constant of its mode, printing its index.
+        Result r = assemble(dir, ".var l = List().add(AT_ABSOLUTE, AT_ABSOLUTEX, AT_ABSOLUTEY, AT_INDIRECT,"
+                + " AT_INDIRECTX, AT_IMMEDIATE, AT_INDIRECTZEROPAGEY)\n.pseudocommand t a {\n"
+                + ".for (var i = 0; i < l.size(); i++) .if (l.get(i) == a.getType()) .print i\n}\n"
+                + "t $1000\nt $10,x\nt $10,y\nt ($1000)\nt ($10,x)\nt #1\nt ($10),y\n");
+        assertTrue(r.output().contains("  0\n  1\n  2\n  3\n  4\n  5\n  6\n"), r.output());
     }
 }

@@ -1,7 +1,9 @@
 package garnemex.state.libraries;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import garnemex._65xx._65xxArgType;
 import garnemex._65xx._65xxArgTypeUtil;
@@ -11,20 +13,20 @@ import garnemex.pass.values.NumberValue;
 import garnemex.pass.values._65xxArgumentValue;
 
 /**
- * An AT_ constant per resolved addressing mode, matching arg.getType() in pseudo commands, and
+ * An AT_ constant per addressing mode that arg.getType() gives in pseudo commands, and
  * CmdArgument(type, value) to build an argument for a mnemonic.
  */
 public class MnemonicsLibrary implements ILibrary {
 
     @Override
     public List<LibConstant> getConstants() {
-        List<LibConstant> constants = new ArrayList<>();
+        Map<String, LibConstant> constants = new LinkedHashMap<>();
         for (_65xxArgType argType : _65xxArgType.values()) {
-            if (argType.isResolved()) {
-                constants.add(new LibConstant("AT_" + argType.name().toUpperCase(), new NumberValue(argType.getIdNo())));
-            }
+            // The unresolved types come last and take over the name of their absolute form.
+            String name = "AT_" + (argType.isResolved() ? argType : argType.getAbsForm()).name().toUpperCase();
+            constants.put(name, new LibConstant(name, new NumberValue(argType.getIdNo())));
         }
-        return constants;
+        return new ArrayList<>(constants.values());
     }
 
     @Override
