@@ -17,7 +17,7 @@ public class OutputFileValue extends ImmutableValue {
     static {
         // writeln accepts the receiver alone, which prints an empty line, or the receiver plus one
         // argument.
-        functions.add(new Function("writeln", 2, BooleanValue.invalid) {
+        functions.add(new Function("writeln", null, BooleanValue.invalid) {
             public Value execute(Value[] args, EvaluationState evalState, SourceRange range) {
                 if (args.length > 2) {
                     throw new AsmErrorException("Cannot use more than 1 argument", range);

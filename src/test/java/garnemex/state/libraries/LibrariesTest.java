@@ -81,6 +81,9 @@ public class LibrariesTest {
         assertEquals("2 123456", out);
 
         assertError("Can't open file 'missing.bin'", ".var f = LoadBinary(\"missing.bin\", \"\")");
+
+        printed(".var o = createFile(\"out.txt\")\n.eval o.writeln(\"a\")\n.eval o.writeln()\n.eval o.writeln(\"b\")");
+        assertEquals(Arrays.asList("a", "", "b"), Files.readAllLines(dir.resolve("out.txt")));
     }
 
     @Test
