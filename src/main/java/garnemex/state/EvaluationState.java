@@ -4,6 +4,7 @@ import garnemex.common.errors.ErrorManager;
 import garnemex.common.log.Logger;
 import garnemex.common.outputmanager.IOutputManager;
 import garnemex.common.syntaxinfo.SyntaxInfoManager;
+import garnemex.nonasm.c64.CharToPetsciiConverter;
 import garnemex.parsing.mainparse.MainParser;
 import garnemex.parsing.preprocessor.PreprocessorManager;
 import garnemex.pass.sideeffect.SideeffectManager;
@@ -101,6 +102,9 @@ public class EvaluationState {
 		
 		// Resets the pseudo random generator
 		MathLibrary.setSeed(initSeed);
+
+		// Each pass starts in the default encoding
+		CharToPetsciiConverter.setCurrentEncoding("petscii_mixed");
 
 		// Sets current namespace and scope to root level
 		namespaceMgr.setCurrentNamespace(namespaceMgr.getRootNamespace());

@@ -47,7 +47,7 @@ public class CharValue extends NumberValue {
 
 	public static CharValue encode(char c) {
 		// The result depends on the current global encoding, which SESetEncoding can change.
-		double dValue = Byte.valueOf(CharToPetsciiConverter.convertOrChar(c, true)).doubleValue();
+		double dValue = CharToPetsciiConverter.convertOrChar(c, true) & 0xff;
 		return new CharValue(c, dValue);
 	}
 

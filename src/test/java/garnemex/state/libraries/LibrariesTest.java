@@ -1,6 +1,7 @@
 package garnemex.state.libraries;
 
 import static garnemex.KickAssemblerTest.assemble;
+import static garnemex.KickAssemblerTest.bytes;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -103,6 +104,10 @@ public class LibrariesTest {
             }
             assertEquals(c[1], hex.toString(), c[0]);
         }
+        // Char values are the encoded byte, 0..255, and each pass starts in the default encoding.
+        assertEquals("193 200 true", printed(".print toIntString('A') + \" \" + toIntString(\"H\".charAt(0)) + \" \" + ('A' > 'a')"));
+        assertEquals(0, assemble(dir, "*=$1000\n.word 'A'\n.byte 'A', end-start\nstart:\n.encoding \"screencode_upper\"\n.text \"A\"\nend:").exitCode());
+        assertArrayEquals(bytes(0x00, 0x10, 0xc1, 0x00, 0xc1, 0x01, 0x01), Files.readAllBytes(dir.resolve("main.prg")));
         // Unmapped chars keep their own code in .text, and convert drops them.
         assertEquals('\\', CharToPetsciiConverter.convertOrChar('\\', true));
         assertEquals(null, CharToPetsciiConverter.convert('\\'));
