@@ -9,14 +9,18 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import garnemex.plugins.interf.general.IEngine;
+import garnemex.plugins.interf.general.IMemoryBlock;
 import garnemex.plugins.interf.general.IValue;
 import garnemex.plugins.interf.macro.IMacro;
 import garnemex.plugins.interf.macro.MacroDefinition;
+import garnemex.plugins.interf.modifier.IModifier;
+import garnemex.plugins.interf.modifier.ModifierDefinition;
 
 /**
  * Assembles small sources through the program's start, as the command line runs it.
@@ -150,5 +154,30 @@ public class KickAssemblerTest {
 		Result r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$TwiceMacro\"\n*=$1000\ntwice(5)\n");
 		assertEquals(0, r.exitCode(), r.output());
 		assertArrayEquals(bytes(0x00, 0x10, 5, 5), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	/** A modifier plug-in that XORs every byte with its argument. */
+	public static class Xor implements IModifier {
+		@Override
+		public ModifierDefinition getDefinition() {
+			ModifierDefinition definition = new ModifierDefinition();
+			definition.setName("Xor");
+			return definition;
+		}
+
+		@Override
+		public byte[] execute(List<IMemoryBlock> data, IValue[] parameters, IEngine engine) {
+			byte[] b = data.get(0).getBytes().clone();
+			for (int i = 0; i < b.length; i++)
+				b[i] ^= parameters[0].getInt();
+			return b;
+		}
+	}
+
+	@Test
+	public void filemodifyPassesArguments() throws IOException {
+		Result r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$Xor\"\n*=$1000\n.filemodify Xor($ff)\n.byte $00, $0f, $f0\nlda #$55\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 0xff, 0xf0, 0x0f, 0x56, 0xaa), Files.readAllBytes(dir.resolve("main.prg")));
 	}
 }

@@ -43,12 +43,11 @@ public class FilemodifyTailParser implements ITailParser<AsmNode> {
         IToken fileNameT = argList.expectType(TokenType.Id, evaluationState);
         if(fileNameT==null) return null;
         String fileNameName = fileNameT.getStringValue();
-        // The parenthesis token is required but its contents are not used; arguments are parsed
-        // from what follows it on the line.
+        // The arguments are parsed from the parenthesis token's contents.
         IToken paranT = argList.expectType(TokenType.ParanthesisRange, evaluationState);
         if(paranT == null) return null;
         
-        List<ExprNode> argExprs = ExprParser.parseOptExprList(argList, evaluationState);
+        List<ExprNode> argExprs = ExprParser.parseOptExprList(paranT.getChildStream(), evaluationState);
         if(argExprs==null) return null;
 
         // The child list is not null-checked here, so the creator receives whatever parseAll
