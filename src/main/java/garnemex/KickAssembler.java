@@ -135,6 +135,8 @@ public class KickAssembler {
 		}
 
 		writeAssembleInfo(state, inFile, outDir);
+		// A pass stopped inside an imported file leaves that file's folder current.
+		state.fileMgr.setCurrentDirectory(inDir);
 		if (!succeeded)
 			printErrors(state);
 		if (params.time) {

@@ -81,6 +81,14 @@ public class KickAssemblerTest {
 	}
 
 	@Test
+	public void errorsShowFileNamesAndRanges() throws IOException {
+		Files.createDirectory(dir.resolve("sub"));
+		Files.writeString(dir.resolve("sub/inc2.asm"), "nop\n.byte \"q\"*3\n");
+		String out = assemble(dir, "* = $1000\n#import \"sub/inc2.asm\"\n").output();
+		assertTrue(out.contains("column 10 in sub/inc2.asm") && out.contains("column 9 in main.asm"), out);
+	}
+
+	@Test
 	public void importsOtherSources() throws IOException {
 		Files.writeString(dir.resolve("lib1.asm"), "one: .byte 1\n");
 		Files.createDirectory(dir.resolve("sub"));
