@@ -86,6 +86,8 @@ public class KickAssemblerTest {
 		Files.writeString(dir.resolve("sub/inc2.asm"), "nop\n.byte \"q\"*3\n");
 		String out = assemble(dir, "* = $1000\n#import \"sub/inc2.asm\"\n").output();
 		assertTrue(out.contains("column 10 in sub/inc2.asm") && out.contains("column 9 in main.asm"), out);
+		out = assemble(dir, ".disk [filename=\"d.d64\"] {\n[name=\"A\", type=\"exe\"]\n}\n").output();
+		assertTrue(out.contains("at line 2, column 12 in main.asm"), out);
 	}
 
 	@Test

@@ -154,7 +154,7 @@ public class C1541DiskWriter implements IDiskWriter {
         // The lookup ignores case and gives null for an unknown name.
         D64Image.FileType fileType = getEnum(D64Image.FileType.class, typeStr);
         if (fileType==null) {
-            engine.error("Unknown type: "+typeStr, param.getSourceRange(fileparam_name));
+            engine.error("Unknown type: "+typeStr, param.getSourceRange(fileparam_type));
         }
 
         // Convert data
