@@ -68,6 +68,15 @@ public class KickAssemblerTest {
 	}
 
 	@Test
+	public void scopesNamespacesMultiLabelsAndZp() throws IOException {
+		Result r = assemble(dir, "*=$1000\n lda zv\n jmp outer.inner\nouter: {\ninner: nop\n}\n.namespace ns {\nval: .byte 7\n}\n"
+				+ " lda ns.val\n!: dex\n bne !-\n beq !+\n nop\n!: rts\n*=$20 virtual\n.zp {\nzv: .byte 0\n}\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 0xa5, 0x20, 0x4c, 0x05, 0x10, 0xea, 7, 0xad, 0x06, 0x10, 0xca, 0xd0, 0xfd,
+				0xf0, 0x01, 0xea, 0x60), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	@Test
 	public void fillByteFillsGaps() throws IOException {
 		assertEquals(0, assemble(dir, "*=$1000\n.byte 1\n*=$1003\n.byte 2\n", "-fillbyte", "255").exitCode());
 		assertArrayEquals(bytes(0x00, 0x10, 1, 0xff, 0xff, 2), Files.readAllBytes(dir.resolve("main.prg")));
