@@ -152,6 +152,15 @@ public class KickAssemblerTest {
 		assertEquals(174848, Files.size(dir.resolve("main.d64")));
 	}
 
+	@Test
+	public void laterSubsegmentWinsOverlapAfterACut() throws IOException {
+		Result r = assemble(dir, ".segmentdef S1 [start=$1006]\n.segmentdef S2 [start=$1002]\n.segmentdef S3 [start=$1000]\n"
+				+ ".segmentdef All [segments=\"S1,S2,S3\", allowOverlap]\n.file [name=\"all.prg\", segments=\"All\"]\n"
+				+ ".segment S1\n.byte 1,1\n.segment S2\n.fill 6, 2\n.segment S3\n.fill 4, 3\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 3, 3, 3, 3, 2, 2, 2, 2), Files.readAllBytes(dir.resolve("all.prg")));
+	}
+
 	/** A macro plug-in that outputs its argument twice. */
 	public static class TwiceMacro implements IMacro {
 		@Override

@@ -686,9 +686,10 @@ public class Segment {
                 pos -= entry.getBytes().length;
             }
 
-            // The remainder keeps block2's name and sequence number, so it wins or loses later
-            // comparisons exactly as block2 would.
+            // The remainder keeps block2's name, sequence number and level, so it wins or loses
+            // later comparisons exactly as block2 would.
             SegmentMemoryBlock cuttedBlock2 = new SegmentMemoryBlock(block2.getName(), block2.getSequenceNo(), block1.getEnd());
+            cuttedBlock2.setLevel(block2.getLevel());
             // pos is 0 when the cut falls exactly on an entry boundary. Then no partial entry is
             // needed and copying resumes at entry i.
             if (pos > 0) {
@@ -715,6 +716,7 @@ public class Segment {
         // block2 wins: keep the part of block1 before block2
         int headLength = block2.getStart() - block1.getStart();
         SegmentMemoryBlock cuttedBlock1 = new SegmentMemoryBlock(block1.getName(), block1.getSequenceNo(), block1.getStart());
+        cuttedBlock1.setLevel(block1.getLevel());
         for (SegmentMemoryBlock.Entry entry : block1.getEntries()) {
             // Whole entries are copied while they fit in the head. The first entry that does not
             // fit is truncated, and the loop stops once the head is used up.
@@ -752,6 +754,7 @@ public class Segment {
             // The tail starts exactly at block2's end. For example, block1 0x1000-0x1030 losing to
             // block2 0x1008-0x1010 gives a head 0x1000-0x1008 and a tail 0x1010-0x1030.
             SegmentMemoryBlock tailBlock1 = new SegmentMemoryBlock(block1.getName(), block1.getSequenceNo(), block2.getEnd());
+            tailBlock1.setLevel(block1.getLevel());
             if (pos > 0) {
                 SegmentMemoryBlock.Entry entry = blockEntries.get(i);
                 byte oldData[] = entry.getBytes();
