@@ -5,16 +5,17 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
- * Map whose key, value and entry views follow the order of put calls. Lookups go to the backing
- * HashMap.
+ * Map whose key, value and entry views follow the order keys were first put. Lookups go to the
+ * backing HashMap.
  */
 public class OrderedMap<TKey, TValue> implements Map<TKey, TValue> {
 
 	/**
-	 * Holds one entry per put call, so it can be longer than map when a key is put more than once.
+	 * Holds one entry per key, in the order the keys were first put, so it matches map.
 	 */
 	private List<Map.Entry<TKey, TValue>> insertOrder;
 	private Map<TKey, TValue> map;
@@ -52,9 +53,16 @@ public class OrderedMap<TKey, TValue> implements Map<TKey, TValue> {
 
 	@Override
 	public TValue put(TKey t, TValue v) {
-		// The entry is recorded before the map changes. A repeated key gets a second entry holding
-		// the new value.
-		insertOrder.add(new XEntry(t, v));
+		// The entry is recorded before the map changes. A repeated key keeps its place, and its
+		// entry takes the new value.
+		if (!map.containsKey(t)) {
+			insertOrder.add(new XEntry(t, v));
+		} else {
+			for (Map.Entry<TKey, TValue> o : insertOrder) {
+				if (Objects.equals(o.getKey(), t))
+					o.setValue(v);
+			}
+		}
 		return map.put(t, v);
 	}
 
@@ -89,7 +97,7 @@ public class OrderedMap<TKey, TValue> implements Map<TKey, TValue> {
 
 	@Override
 	public Collection<TValue> values() {
-		OrderedMiniSet<TValue> result = new OrderedMiniSet<>();
+		List<TValue> result = new ArrayList<>();
 		for (Map.Entry<TKey, TValue> o : insertOrder) {
 			result.add(o.getValue());
 		}
