@@ -142,15 +142,15 @@ public class D64Image {
         numberOfVisibleFiles=numberOfVisibleFiles+1;
       }
     }
-    // Track 19 is at index 18, which gives 19 sectors times 8 entries per sector, or 152 entries.
-    // Track 18 itself has 19 sectors, and sector 0 is the BAM.
-    int nrOfMaxVisibleFiles=8*sectorsPerTrack[18];
+    // Track 18 is at index 17 and has 19 sectors. Sector 0 is the BAM, which leaves 18 directory
+    // sectors times 8 entries per sector, or 144 entries.
+    int nrOfMaxVisibleFiles=8*(sectorsPerTrack[17]-1);
     if (numberOfVisibleFiles>nrOfMaxVisibleFiles) {
       throw new D64ImageException(String.format("Too many visible files. Got %d, max is %d.",numberOfVisibleFiles,nrOfMaxVisibleFiles));
     }
 
     // Mark directory sectors used
-    for (int i = 0; i < numberOfVisibleFiles / 8 + 1; ++i) {
+    for (int i = 0; i < (numberOfVisibleFiles - 1) / 8 + 1; ++i) {
       markSector(18, i + 1, false);
     }
 
