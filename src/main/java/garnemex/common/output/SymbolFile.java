@@ -42,12 +42,9 @@ public class SymbolFile {
     }
     
     public void writeFile(String filename, EvaluationState state) {
-        try {
-            OutputStream stream = state.outputMgr.OpenOutputStream(filename,false);
-            Writer writer = new BufferedWriter(new OutputStreamWriter(stream));
+        try (OutputStream stream = state.outputMgr.OpenOutputStream(filename,false);
+             Writer writer = new BufferedWriter(new OutputStreamWriter(stream))) {
             writeScope(0,rootNamespace.getScope(),writer);
-            writer.close();
-            stream.close();
         }
         catch(IOException e) {
             state.log.error("IO error while writing symbol file '" + filename + "':"+e.getMessage());

@@ -21,19 +21,13 @@ import garnemex.state.scope.ResolvedSymbol;
  */
 public class ViceSymbolFile {
 	public void writeFile(String filename,EvaluationState state) {
-		try {
-			// Passes false for sourceFile, so the output-dir restriction in FileOutputManager does
-			// not apply to this file.
-			OutputStream outputStream = state.outputMgr.OpenOutputStream(filename,false);
-		
-			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(outputStream));
+		// Passes false for sourceFile, so the output-dir restriction in FileOutputManager does
+		// not apply to this file. Closing flushes the buffered writer, also after an exception.
+		try (OutputStream outputStream = state.outputMgr.OpenOutputStream(filename,false);
+			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(outputStream))) {
 			writeSymbols(state.scopeMgr.getResolvedSymbols(),out);
 			writeBreakpoints(state.breakpointMgr.getAllBreakpoints(),out);
 			writeWatchpoints(state.breakpointMgr.getAllWatchpoints(),out);
-			
-			// Closing flushes the buffered writer; on an exception the stream is left open and any
-			// buffered lines are lost.
-			out.close();
 		} catch (IOException e) {
 			state.log.error("IO error while writing vice symbol file '"+filename+"':"+e.getMessage());
 		} catch(Exception e) {

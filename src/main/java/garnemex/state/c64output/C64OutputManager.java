@@ -263,8 +263,7 @@ public class C64OutputManager {
 	private void writeC64File(String filename, C64FileType type, boolean isDefaultFile, int loadAddress, byte[] data, Logger log) {
 		log.println("Writing prg file: "+filename);
 
-		try {
-			OutputStream os = state.outputMgr.OpenOutputStream(filename, !isDefaultFile);
+		try (OutputStream os = state.outputMgr.OpenOutputStream(filename, !isDefaultFile)) {
 			if (type==C64FileType.prg) {
 				// Little-endian, low byte first. For example, 0x0801 is written as 0x01 0x08. Only
 				// the low 16 bits of the address are kept.
@@ -272,7 +271,6 @@ public class C64OutputManager {
 				os.write(loadAddressBytes);
 			}
 			os.write(data);
-			os.close();
 		} catch (AsmErrorException e) {
 			throw e;
 		} catch (Exception e) {

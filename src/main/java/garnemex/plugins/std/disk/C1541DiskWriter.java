@@ -105,12 +105,10 @@ public class C1541DiskWriter implements IDiskWriter {
         }
 
         engine.printNow("Writing d64 file: "+filename);
-        try {
-            // A failure to generate or write the image is added as an error with no source
-            // position. Execution continues, so showInfo still prints.
-            OutputStream fileOut = engine.openOutputStream(filename);
+        // A failure to generate or write the image is added as an error with no source
+        // position. Execution continues, so showInfo still prints.
+        try (OutputStream fileOut = engine.openOutputStream(filename)) {
             fileOut.write(disk.generateImage());
-            fileOut.close();
         } catch (D64Image.D64ImageException e) {
             engine.addError("Error while generating '"+filename+"': "+e.getMessage(), null);
         } catch (Exception e) {
