@@ -102,7 +102,7 @@ public class SegmentParser {
 		
 		// Filling needs a closed range; fill is switched off and an error is added, but the
 		// segment is still built.
-		boolean fillWithoutBoth = parameters.exist(param_fill) && (!hasMin || !hasMax);
+		boolean fillWithoutBoth = segment.getFillMinMax() && (!hasMin || !hasMax);
 		if (fillWithoutBoth) {
 			segment.setFill(false);
 			state.errorMgr.addError(new AsmError("Cant use fill without both min and max",parameters.getNameRange(param_fill)));
@@ -219,6 +219,11 @@ public class SegmentParser {
 		}
 		
 		if (addressRead<2) {
+			try {
+				inputStream.close();
+			}
+			catch(Exception e) {
+			}
 			state.errorMgr.addError(new AsmError("File '"+prgFilePath+"' is too short. Must contain at least two address bytes.",nameRange));
 			return null;
 		}
