@@ -133,7 +133,7 @@ public class KickAssemblerParametersParser {
       } else if (arg.equalsIgnoreCase("-define")) {
         ensureArgument(i,args,"-define");
         params.defines.add(args[i++]);
-      } else if (arg.charAt(0)==':') {
+      } else if (arg.startsWith(":")) {
         parseCommandLineVar(arg, params.cmdLineArguments);
       } else if (params.inputFileName==null) {
         params.inputFileName = arg;
