@@ -1,6 +1,7 @@
 package garnemex.common.errors.printers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
@@ -168,11 +169,11 @@ public class StackTraceErrorPrinter implements IErrorPrinter
     }
 
     private String formatFilename(String filename, EvaluationState state) {
-        String basename = state.fileMgr.getCurrentDirectory().getAbsolutePath();
+        // The path separator after the directory is part of the match, so only paths below it
+        // are shown relative.
+        String basename = state.fileMgr.getCurrentDirectory().getAbsolutePath() + File.separator;
         if (filename.startsWith(basename)) {
-            // The extra character skipped is the path separator after the directory, so paths
-            // below it are shown relative.
-            filename = filename.substring(basename.length()+1);
+            filename = filename.substring(basename.length());
         }
         
         return filename;
