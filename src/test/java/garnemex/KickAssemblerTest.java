@@ -132,6 +132,14 @@ public class KickAssemblerTest {
 	}
 
 	@Test
+	public void duplicateSymbolsDoNotCrashPasses() throws IOException {
+		// With these errors ahead of the inner .asserterror, the outer body still runs its passes.
+		Result r = assemble(dir, ".asserterror \"a\", {\nl: nop\nl: nop\n.label c = 1\n.label c = 2\n.enum { x, x }\n"
+				+ ".var d = 3\n.define d, e { .var d = 1 }\n.asserterror \"b\", { nop }\n}\n");
+		assertEquals(0, r.exitCode(), r.output());
+	}
+
+	@Test
 	public void commandLineVariablesAndDefines() throws IOException {
 		Result r = assemble(dir, "*=$1000\n.byte cmdLineVars.get(\"x\").asNumber()\n#if FAST\n.byte 1\n#else\n.byte 2\n#endif\n",
 				":x=3", "-define", "FAST");

@@ -120,8 +120,10 @@ public class DefineDirective extends AsmDirective {
 		state.scopeMgr.setCurrentScope(scope.getParent());
 	
 		// Each outer symbol receives the value of the inner symbol with the same id, at the same
-		// index.
+		// index; an id with a null slot on either side was reported and is skipped.
 		for (int i=0;i<outerSymbolPageIdxs.length;i++) {
+			if (innerSymbolPageIdxs[i]==null || outerSymbolPageIdxs[i]==null)
+				continue;
 			Value value = innerSymbolPageIdxs[i].getValueHolder().get(state, this.range);
 			// The value is evaluated inside the inner scope. We want to lock it, so it doesn't change its content in the outer scope:
 			value.lock(this.range);

@@ -108,6 +108,9 @@ public class EnumDirective extends Directive {
 					state.sideeffectMgr.setInvalidSideEffectsDuringFunctionEvaluation();
 				}
 			}
+			// A name that was already defined has no index and gets no value.
+			if (idx==null)
+				continue;
 			IValueHolder valueHolder = idx.getValueHolder();
 			valueHolder.setWithoutSideEffect(value);
 			state.sideeffectMgr.addSideEffect(new SESymbolAssignment(value, valueHolder));

@@ -5,6 +5,7 @@ import garnemex.common.exceptions.AsmErrorException;
 import garnemex.parsing.sourcelocation.SourceRange;
 import garnemex.pass.asmnode.AsmNode;
 import garnemex.pass.asmnode.ILabelNode;
+import garnemex.pass.asmnode.output.EmptyOutput;
 import garnemex.pass.asmnode.output.SideEffectOnlyOutput;
 import garnemex.pass.expressions.expr.ExprNode;
 import garnemex.pass.values.LabelValue;
@@ -53,11 +54,10 @@ public class LabelAssignmentDirective extends AsmDirective implements ILabelNode
         boolean global = name.startsWith("@");
         String symbolName = global ? name.substring(1) : name;
         SymbolScope scope = state.scopeMgr.getRootOrCurrentScope(global);
-        // Redefinition adds an error but still returns this node, so its pass still runs and fails
-        // on the unset symbol index.
+        // Redefinition adds an error and drops this node, as it has no symbol index.
         if (scope.isDefined(symbolName)) {
             state.errorMgr.addError(new AsmError("The symbol '" + symbolName + "' is already defined", range));
-            return this;
+            return EmptyOutput.instance;
         }
         symbolPageIdx = scope.define(symbolName, LabelValue.getInitializer(state));
         symbolPageIdx.setStatus(SymbolStatus.defined);

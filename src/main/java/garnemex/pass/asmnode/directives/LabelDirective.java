@@ -48,7 +48,7 @@ public class LabelDirective extends AsmDirective implements ILabelNode {
         SymbolScope scope = state.scopeMgr.getRootOrCurrentScope(global);
         if (scope.isDefined(symbolName)) {
             state.errorMgr.addError(new AsmError("The symbol '" + name + "' is already defined", range));
-            return this;
+            return EmptyOutput.instance;
         }
         symbolIdx = scope.define(symbolName, LabelValue.getInitializer(state));
         symbolIdx.setStatus(SymbolStatus.defined);
