@@ -36,9 +36,9 @@ public class ScopeAndSymbolPageNode extends AsmNode
 
 	@Override
 	public AsmNode copy() {
-		// The copy shares body and scope but gets no page, so each copy allocates its own page
-		// values.
-		return new ScopeAndSymbolPageNode(body, innerScope);
+		// The copy gets its own body copy and no page, so each copy allocates its own page values;
+		// only the scope is shared.
+		return new ScopeAndSymbolPageNode(body.copy(), innerScope);
 	}
 
 
