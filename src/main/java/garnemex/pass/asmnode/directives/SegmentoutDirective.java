@@ -62,11 +62,11 @@ public class SegmentoutDirective extends Directive {
 
 		state.sideeffectMgr.clearFunctionSideOutput();
 
-		boolean anyInvalid = parameters.evaluateAllParameters(state);
+		boolean allValuesEvaluated = parameters.evaluateAllParameters(state);
 
 		// Whenever it returns this, the node is unresolved, so the memory position is invalidated
 		// and the following code gets no fixed address until the content size is known.
-		if (anyInvalid) {
+		if (allValuesEvaluated) {
 			state.segmentMgr.invalidateMemoryPosition();
 			return this;
 		}
