@@ -135,7 +135,7 @@ public class KickAssemblerTest {
 	public void duplicateSymbolsDoNotCrashPasses() throws IOException {
 		// With these errors ahead of the inner .asserterror, the outer body still runs its passes.
 		Result r = assemble(dir, ".asserterror \"a\", {\nl: nop\nl: nop\n.label c = 1\n.label c = 2\n.enum { x, x }\n"
-				+ ".var d = 3\n.define d, e { .var d = 1 }\n.asserterror \"b\", { nop }\n}\n");
+				+ ".var d = 3\n.define d, e { .var d = 1 }\nlda m: #1\nlda m: #2\n.asserterror \"b\", { nop }\n}\n");
 		assertEquals(0, r.exitCode(), r.output());
 	}
 

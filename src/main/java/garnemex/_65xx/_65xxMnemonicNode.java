@@ -142,9 +142,10 @@ public class _65xxMnemonicNode extends AsmDirective {
             }
 
             SymbolScope scope = evaluationState.scopeMgr.getRootOrCurrentScope(absScope);
-            // Redefinition is reported, and argLabelsymbolPageIdx stays null in that case.
+            // Redefinition is reported, and the instruction goes on without its label.
             if (scope.isDefined(labelName)) {
                 evaluationState.errorMgr.addError(new AsmError("The symbol '" + labelName + "' is already defined", range));
+                argLabelName = null;
                 return this;
             } else {
                 argLabelsymbolPageIdx = scope.define(labelName, LabelValue.getInitializer(evaluationState));
