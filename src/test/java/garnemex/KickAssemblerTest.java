@@ -132,6 +132,15 @@ public class KickAssemblerTest {
 	}
 
 	@Test
+	public void scriptValuesAndUnresolvedLabels() throws IOException {
+		Result r = assemble(dir, "*=$1000\n.function g(a) {\n .assert \"g\", a, a\n .return 1\n}\n.var l = List().add(lbl)\n.byte g(l)\n"
+				+ ".print List().add(1,2).set(List().add(0,1).get(lbl-$1000), 5)\n.print 'a' == \"a\"\n.print 5 != \"5\"\nlbl: rts\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertTrue(r.output().contains("g=[4097] ([4097])\n  [1,5]\n  true\n  true\n"), r.output());
+		assertTrue(r.output().contains("Made 1 asserts (0 failed)"), r.output());
+	}
+
+	@Test
 	public void commandLineVariablesAndDefines() throws IOException {
 		Result r = assemble(dir, "*=$1000\n.byte cmdLineVars.get(\"x\").asNumber()\n#if FAST\n.byte 1\n#else\n.byte 2\n#endif\n",
 				":x=3", "-define", "FAST");

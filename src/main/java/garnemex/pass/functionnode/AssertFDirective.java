@@ -50,7 +50,11 @@ public class AssertFDirective extends FunctionDirective
 
 		//Check for invalid = stop evaluation
 		if(result.isInvalidOrInvalidContent() || expected.isInvalidOrInvalidContent())
+		{
+			//Invalid values aren't known yet so we mark side effect for later...
+			state.sideeffectMgr.setInvalidSideEffectsDuringFunctionEvaluation();
 			return;
+		}
 
 		//Evaluate using equals...
 		Value[] args = new Value[]

@@ -70,8 +70,11 @@ public class ListValue extends LockableValue {
 		//	set(int index, Object value)
 		functions.add(new ValSAction3Arg<ListValue>("set",false, (self, arg1, arg2, sr) -> {
 			self.ensureNotLocked(sr);
-			// An invalid index marks the list itself invalid before the index is read.
-			if (arg1.isInvalid()) self.setInvalid();
+			// With an invalid index, nothing is set and the list is only marked invalid.
+			if (arg1.isInvalid()) {
+				self.setInvalid();
+				return;
+			}
 			int index = arg1.getInt(sr);
 			self.checkForOutOfBound(index, sr);
 			((ListValue) self).list.set(index, arg2);
@@ -148,7 +151,7 @@ public class ListValue extends LockableValue {
 
 	public ListValue(Iterable<Value> iterable) {
 		for (Value value : iterable) {
-			list.add(value);
+			add(value);
 		}
 	}
 

@@ -23,9 +23,10 @@ public class StdFunctionTable extends FunctionTable
 
 	public StdFunctionTable(StdFunctionTable source)
 	{
-		// Shallow copy: the inner per-name maps are shared, so adding to an existing name in
-		// either table also affects the other.
-		functionMap.putAll(source.functionMap);
+		// Each per-name map is copied too, so adding to an existing name in either table leaves
+		// the other unchanged.
+		for(Map.Entry<String, Map<Integer, IFunction>> entry : source.functionMap.entrySet())
+			functionMap.put(entry.getKey(), new HashMap<Integer, IFunction>(entry.getValue()));
 	}
 
 	@Override
