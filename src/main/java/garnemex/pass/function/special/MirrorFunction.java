@@ -12,6 +12,10 @@ import garnemex.state.EvaluationState;
 public abstract class MirrorFunction implements IFunction {
     private IFunction innerFunction;
 
+    protected MirrorFunction(IFunction innerFunction) {
+        this.innerFunction = innerFunction;
+    }
+
     @Override
     public String getName() {
         return innerFunction.getName();
