@@ -1352,7 +1352,7 @@ class Actions {
 					.peek()).value;
 
 			ExprNode funcCall112 = ValOperator1Arg.createUnaryXorOperator(expr412,expr412.getSourceRange());
-			addSyntaxInfo(SyntaxType.operator, expr412.getSourceRange());
+			addSyntaxInfo(SyntaxType.operator, idx112.getSourceRange());
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall112);
