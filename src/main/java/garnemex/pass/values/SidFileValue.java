@@ -51,6 +51,9 @@ public class SidFileValue extends ImmutableValue {
 	
 	public SidFileValue(byte[] file, SourceRange sourceRange) {
 		this.file = file;
+		// The v1 header fields end at POS_FLAGS; a shorter file can't hold them.
+		if (file.length < POS_FLAGS)
+			throw new AsmErrorException("The sid file is too short", sourceRange);
 		// Up to 32 bytes are read but reading stops at the first zero byte, so the magic must be
 		// followed by a zero to match exactly.
 		String format = getString(POS_HEADER, 32, file);
@@ -61,6 +64,8 @@ public class SidFileValue extends ImmutableValue {
 		// A load address of zero means the address is stored as the first two data bytes, low byte
 		// first, e.g. 0x00,0x10 gives 0x1000; the data then starts two bytes later.
 		if (this.location == 0) {
+			if (this.file.length < this.dataOffset + 2)
+				throw new AsmErrorException("The sid file is too short", sourceRange);
 			this.location = (this.file[this.dataOffset]&0xff) + 256*(this.file[this.dataOffset+1]&0xff);
 			this.dataOffset += 2;
 		}
