@@ -170,9 +170,10 @@ public class KickAssemblerTest {
 
 	@Test
 	public void loadsPlugin() throws IOException {
-		Result r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$TwiceMacro\"\n*=$1000\ntwice(5)\n");
+		Result r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$TwiceMacro\"\n*=$1000\ntwice(5)\ntwice(v)\n"
+				+ "after: .word after\n.label v = 3\n");
 		assertEquals(0, r.exitCode(), r.output());
-		assertArrayEquals(bytes(0x00, 0x10, 5, 5), Files.readAllBytes(dir.resolve("main.prg")));
+		assertArrayEquals(bytes(0x00, 0x10, 5, 5, 3, 3, 0x04, 0x10), Files.readAllBytes(dir.resolve("main.prg")));
 	}
 
 	/** A modifier plug-in that XORs every byte with its argument. */

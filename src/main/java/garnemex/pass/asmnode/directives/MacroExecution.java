@@ -173,9 +173,10 @@ public class MacroExecution extends AsmDirective implements ILabelConnectorNode 
 				args[i] = new PluginValue(val, node.getSourceRange());
 			}
 			// On invalid arguments the plugin is not called and the node stays unfinished, so it
-			// is evaluated again in the next pass.
+			// is evaluated again in the next pass; the output size is unknown, so the program
+			// counter is invalidated.
 			if (errors)
-				return this;
+				return invalidatePcAndReturnThis(state);
 
 			PluginEngine pe = new PluginEngine(state, this.range);
 			byte[] data;
