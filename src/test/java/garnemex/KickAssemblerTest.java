@@ -199,5 +199,19 @@ public class KickAssemblerTest {
 		Result r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$Xor\"\n*=$1000\n.filemodify Xor($ff)\n.byte $00, $0f, $f0\nlda #$55\n");
 		assertEquals(0, r.exitCode(), r.output());
 		assertArrayEquals(bytes(0x00, 0x10, 0xff, 0xf0, 0x0f, 0x56, 0xaa), Files.readAllBytes(dir.resolve("main.prg")));
+		r = assemble(dir, ".plugin \"garnemex.KickAssemblerTest$Xor\"\n*=$1000\n.const k = $0f\n.modify Xor(k) {\n.byte 1, 2\n}\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 0x0e, 0x0d), Files.readAllBytes(dir.resolve("main.prg")));
+	}
+
+	@Test
+	public void importsTextAndBinaryFiles() throws IOException {
+		byte[] data = new byte[66000];
+		data[65999] = 7;
+		Files.write(dir.resolve("big.bin"), data);
+		Files.writeString(dir.resolve("t.txt"), "abc");
+		Result r = assemble(dir, "*=$1000\n.var name = \"t.txt\"\n.import text name\n.import binary \"big.bin\", 65999\n");
+		assertEquals(0, r.exitCode(), r.output());
+		assertArrayEquals(bytes(0x00, 0x10, 0x41, 0x42, 0x43, 7), Files.readAllBytes(dir.resolve("main.prg")));
 	}
 }

@@ -97,26 +97,25 @@ public class ImportBinaryDirective extends AsmDirective {
 
         InputStream stream = state.fileMgr.openFileOrFail(filename,false, range);
         byte[] result;
-        // 2 << 15 is 65536 bytes; with no length given, at most this much is read in one call.
+        // 2 << 15 is 65536 bytes; the data itself is read into a buffer of its own size.
         byte[] buffer = new byte[2 << 15];
         byte[] tmpbuffer = buffer;
         int count = 0;
         try {
             // Skip the two-byte load address of C64 files
             if (isC64File) {
-                stream.read(tmpbuffer, 0 , 2);
+                stream.readNBytes(tmpbuffer, 0 , 2);
             }
-            // Skip the offset bytes; they are overwritten by the next read
+            // Skip the offset bytes, reading until that many are read or the file ends
             if (offset != null) {
-                // A single read call may return fewer than offset bytes, so the skip can fall
-                // short.
-                stream.read(tmpbuffer, 0 , offset);
+                stream.readNBytes(offset);
             }
-            int lastReadMax = length != null ? length : buffer.length;
+            int lastReadMax = length != null ? length : Integer.MAX_VALUE;
 
-            // One read call only; a stream may return fewer bytes than asked, which then counts as
-            // the file length.
-            int lastReadCount = stream.read(tmpbuffer, 0 , lastReadMax);
+            // Reads until the length is reached or the file ends, so without a length the whole
+            // file is read.
+            buffer = stream.readNBytes(lastReadMax);
+            int lastReadCount = buffer.length;
             if (lastReadCount >= 0) {
                 count += lastReadCount;
             }

@@ -47,6 +47,9 @@ public class ImportTextDirective extends AsmDirective {
             state.errorMgr.addError(new AsmError("Invalid number of arguments.", range));
             return EmptyOutput.instance;
         }
+        for (ExprNode argExpr : argumentExprs) {
+            argExpr.executePrepass(state);
+        }
         return this;
     }
 

@@ -123,6 +123,8 @@ public class ModifyDirective extends AsmDirective {
 
 	@Override
 	public AsmNode executePrepass(EvaluationState state) {
+		for (ExprNode argExpr : argumentExprs)
+			argExpr.executePrepass(state);
 		body.executePrepass(state);
 		return this;
 	}
