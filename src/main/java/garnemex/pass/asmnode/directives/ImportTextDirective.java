@@ -93,15 +93,15 @@ public class ImportTextDirective extends AsmDirective {
         }
         InputStream stream = state.fileMgr.openFileOrFail(filename,false, range);
         byte[] result = new byte[0];
-        try {
+        try (stream) {
             InputStreamReader streamReader = new InputStreamReader(stream);
             // 2 << 15 is 65536 characters, the most read when no length is given.
-            char[] charbuffer = new char[2<<15];
+            char[] charbuffer = new char[length != null ? length : 2<<15];
 
             // Offset and length count characters after decoding with the platform charset, not
             // bytes.
             if (offset != null) {
-                streamReader.read(charbuffer, 0 , offset);
+                streamReader.skip(offset);
             }
             int lastReadMax = length != null ? length : charbuffer.length;
 
