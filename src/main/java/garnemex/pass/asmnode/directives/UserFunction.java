@@ -106,11 +106,12 @@ class UserFunction extends Function
 		{
 			res = exp.getReturnValue();
 		}
-
-		// Restored only when the body ends normally or by a return; any other exception skips this
-		// and leaves the page and namespace swapped.
-		symbolTable.setCurrentPage(currentPage);
-		state.namespaceMgr.setCurrentNamespace(tmpNamespace);
+		finally
+		{
+			// Restored however the body ends, also when it raises an error.
+			symbolTable.setCurrentPage(currentPage);
+			state.namespaceMgr.setCurrentNamespace(tmpNamespace);
+		}
 		return res;
 	}
 }
