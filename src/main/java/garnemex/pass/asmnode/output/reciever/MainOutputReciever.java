@@ -69,15 +69,19 @@ public class MainOutputReciever implements IOutputReciever {
 	}
 
 	/**
-	 * Close failures are swallowed so that one bad writer does not stop the others from closing.
+	 * A close failure does not stop the others from closing; it is reported after all are closed.
 	 */
 	private void closeStreams() {
-		for (Writer writer : fileOutStreams.values()) {
+		String failedFilename = null;
+		for (Map.Entry<String, Writer> entry : fileOutStreams.entrySet()) {
 			try {
-				writer.close();
+				entry.getValue().close();
 			} catch (Exception e) {
+				failedFilename = entry.getKey();
 			}
 		}
+		if (failedFilename != null)
+			throw new AsmErrorException("Error while writing to file " + failedFilename, null);
 	}
 
 	/**
