@@ -49,7 +49,7 @@ public class BracketScopeDirective extends Directive implements ILabelConnectorN
     public AsmNode executeMetaRegistrations(final EvaluationState state) {
         SymbolScope currentScope = state.scopeMgr.getCurrentScope();
         final SymbolScope newScope = new SymbolScope(currentScope, null);
-        AsmNode body2 = new ScopeNode(body, newScope);
+        AsmNode scopeNode = new ScopeNode(body, newScope);
         if (nameSpaceId!=null) {
             // The label symbol's initializer is replaced so its value carries the new scope, with
             // the zeropage flag read at registration time.
@@ -60,7 +60,7 @@ public class BracketScopeDirective extends Directive implements ILabelConnectorN
                 idx.replaceInitializer(arg -> new ConstantValueHolder(new LabelValue(new ScopeValue(newScope, arg), false)));
         }
         // Returns the wrapping ScopeNode, so this directive itself is not prepassed or passed.
-        return body2.executeMetaRegistrations(state);
+        return scopeNode.executeMetaRegistrations(state);
     }
 
     @Override
