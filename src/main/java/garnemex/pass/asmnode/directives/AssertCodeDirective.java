@@ -114,13 +114,13 @@ public class AssertCodeDirective extends AsmDirective {
         assertDone = true;
 
         resultSegment.close(state);
-        boolean success1 = resultSegment.finalize(state);
+        boolean resultHasErrors = resultSegment.finalize(state);
 
         expectedSegment.close(state);
-        boolean success2 = expectedSegment.finalize(state);
+        boolean expectedHasErrors = expectedSegment.finalize(state);
 
         // The result is compared only if both finalize calls return false.
-        if (success1||success2)
+        if (resultHasErrors||expectedHasErrors)
             return this;
 
         String realMsg = msgVal.getString(this.range);
