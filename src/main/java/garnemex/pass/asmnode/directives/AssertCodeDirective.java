@@ -48,10 +48,10 @@ public class AssertCodeDirective extends AsmDirective {
         SymbolScope currentScope = state.scopeMgr.getCurrentScope();
         // Each body gets its own child scope so labels in one cannot clash with the other or with
         // the enclosing scope.
-        SymbolScope scope1 = new SymbolScope(currentScope, null);
-        SymbolScope scope2 = new SymbolScope(currentScope, null);
-        resultNode = new ScopeNode(resultNode, scope1);
-        expectedNode = new ScopeNode(expectedNode, scope2);
+        SymbolScope resultScope = new SymbolScope(currentScope, null);
+        SymbolScope expectedScope = new SymbolScope(currentScope, null);
+        resultNode = new ScopeNode(resultNode, resultScope);
+        expectedNode = new ScopeNode(expectedNode, expectedScope);
 
         resultNode = resultNode.executeMetaRegistrations(state);
         expectedNode = expectedNode.executeMetaRegistrations(state);
@@ -153,10 +153,10 @@ public class AssertCodeDirective extends AsmDirective {
                 sb.append("; ");
             sb.append(StringTool.toHexString(memBlock.getStart(), 4));
             sb.append(":");
-            boolean isFirst2 = true;
+            boolean isFirstByte = true;
             for (byte b : memBlock.getBytes()) {
-                if (isFirst2)
-                    isFirst2 = false;
+                if (isFirstByte)
+                    isFirstByte = false;
                 else
                     sb.append(",");
                 sb.append(StringTool.toHexString(b, 2));
