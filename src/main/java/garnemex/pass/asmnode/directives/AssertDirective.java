@@ -51,8 +51,8 @@ public class AssertDirective extends Directive {
         Value[] args = new Value[]{resultVal, expectedVal};
         // Equality uses the "==" function of the result value, so its type decides how comparison
         // works.
-        Value resultVal2 = resultVal.getFunctions().getOrError("==", 2, this.range).execute(args, state, range);
-        boolean success = resultVal2.getBoolean(this.range);
+        Value equalsVal = resultVal.getFunctions().getOrError("==", 2, this.range).execute(args, state, range);
+        boolean success = equalsVal.getBoolean(this.range);
 
         String postfix = success?"":" -- ERROR IN ASSERTION!!!";
         // Errors raised while running "==" also suppress the report.
