@@ -96,12 +96,12 @@ public class FillDirective extends AsmDirective {
         memEntry.setNoOfBytes(noOfBytes);
 
         boolean hasInvalidValues = false;
-        IValueHolder fillValueHolder = iVarPageIdx.getValueHolder();
+        IValueHolder iVarValueHolder = iVarPageIdx.getValueHolder();
         byte[] data = new byte[noOfBytes];
         int pos = 0;
 
         for (int i = 0; i < size; i++) {
-            fillValueHolder.setWithoutSideEffect(new NumberValue(i));
+            iVarValueHolder.setWithoutSideEffect(new NumberValue(i));
             for (int j = 0; j < fillExprs.size(); j++) {
                 val = fillExprs.get(j).evaluate(state);
                 int fillValue;
