@@ -66,7 +66,7 @@ public class SegmentDefDirective extends AsmDirective {
 	public AsmNode executePass(EvaluationState state) {
 		state.sideeffectMgr.clearFunctionSideOutput();
 
-		boolean allValuesEvaluated = parameters.evaluateAllParameters(state);
+		boolean anyInvalid = parameters.evaluateAllParameters(state);
 		// Segment parameters must be valid the first time, because the segment is built from them
 		// immediately.
 		if (parameters
@@ -106,7 +106,7 @@ public class SegmentDefDirective extends AsmDirective {
 
 		// While some parameters are unevaluated the node stays in the tree to be evaluated again;
 		// otherwise only the side output remains.
-		return allValuesEvaluated ? this : SideEffectOnlyOutput.create(state.sideeffectMgr
+		return anyInvalid ? this : SideEffectOnlyOutput.create(state.sideeffectMgr
 				.getFunctionSideOutput());
 	}
 

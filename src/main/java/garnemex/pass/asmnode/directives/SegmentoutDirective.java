@@ -62,11 +62,11 @@ public class SegmentoutDirective extends Directive {
 
 		state.sideeffectMgr.clearFunctionSideOutput();
 
-		boolean allValuesEvaluated = parameters.evaluateAllParameters(state);
+		boolean anyInvalid = parameters.evaluateAllParameters(state);
 
 		// Whenever it returns this, the node is unresolved, so the memory position is invalidated
 		// and the following code gets no fixed address until the content size is known.
-		if (allValuesEvaluated) {
+		if (anyInvalid) {
 			state.segmentMgr.invalidateMemoryPosition();
 			return this;
 		}
