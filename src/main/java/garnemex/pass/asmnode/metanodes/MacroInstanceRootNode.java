@@ -76,7 +76,7 @@ public class MacroInstanceRootNode extends AsmNode
 
 	@Override
 	public AsmNode executePass(EvaluationState state) {
-		IValueHolder[] argValueHolders = symbolTable.getCurrentPage();
+		IValueHolder[] callerPage = symbolTable.getCurrentPage();
 		
 		for (int i = 0; i < argSymbolIdxs.length; i++)
 		{
@@ -119,7 +119,7 @@ public class MacroInstanceRootNode extends AsmNode
 		
 		body  = body.executePass(state);
 
-		symbolTable.setCurrentPage(argValueHolders);
+		symbolTable.setCurrentPage(callerPage);
 		state.namespaceMgr.setCurrentNamespace(origNamespace);
 		state.callStack.pop();
 		
