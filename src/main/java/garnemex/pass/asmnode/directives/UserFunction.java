@@ -85,7 +85,7 @@ class UserFunction extends Function
 	public Value execute(Value[] argEvaluatedValues, EvaluationState state, SourceRange range)
 	{
 		// A new page per call; the previous page is kept and restored after the body runs.
-		IValueHolder[]  currentPage = symbolTable.replaceCurrentPage(symbolTable.createPage());
+		IValueHolder[]  previousPage = symbolTable.replaceCurrentPage(symbolTable.createPage());
 		// The body resolves names in the defining namespace, not in the caller's.
 		Namespace tmpNamespace = state.namespaceMgr.replaceCurrentNamespace(definitionNamespace);
 
@@ -109,7 +109,7 @@ class UserFunction extends Function
 		finally
 		{
 			// Restored however the body ends, also when it raises an error.
-			symbolTable.setCurrentPage(currentPage);
+			symbolTable.setCurrentPage(previousPage);
 			state.namespaceMgr.setCurrentNamespace(tmpNamespace);
 		}
 		return res;
