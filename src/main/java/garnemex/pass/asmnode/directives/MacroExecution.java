@@ -77,12 +77,12 @@ public class MacroExecution extends AsmDirective implements ILabelConnectorNode 
 				.getRootOrCurrentNamespace(isRootScope);
 		// Source-defined macros are checked before plugin macros, so a defined macro with the same
 		// name hides a plugin.
-		MacroDefinitionRootNode macro = (MacroDefinitionRootNode) ns
+		MacroDefinitionRootNode macro = ns
 				.getMacros().get(name);
 		if (macro != null)
 			return preParseStandardMacro(state, macro);
 
-		IMacro plugin = (IMacro) ns.getMacroPlugins().get(name);
+		IMacro plugin = ns.getMacroPlugins().get(name);
 		if (plugin != null)
 			return new PluginMacroExecution(plugin, argumentExprs, range);
 

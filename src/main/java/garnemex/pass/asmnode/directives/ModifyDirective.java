@@ -94,7 +94,7 @@ public class ModifyDirective extends AsmDirective {
                     this.modifySegement.finalize(state);
                     List blocks = PluginMemoryBlock
                             .createList(this.modifySegement.getOutputMemoryBlocks());
-                    IModifier modifier = (IModifier) state.namespaceMgr.getSystemNamespace().getModifierPlugins().get(name);
+                    IModifier modifier = state.namespaceMgr.getSystemNamespace().getModifierPlugins().get(name);
                     if (modifier == null)
                         throw new AsmErrorException("Unknown modifyer: " + name, range);
                     this.modifiedBytes = modifier.execute(blocks, pluginArgs, new PluginEngine(state, range));

@@ -66,7 +66,7 @@ public class PseudoCommandExecution extends AsmDirective implements
 
 		// Lookup happens in the prepass, not at construction, so a command defined later in the
 		// same namespace is still found.
-		pseudoCmd = (MacroDefinitionRootNode) state.namespaceMgr
+		pseudoCmd = state.namespaceMgr
 				.getRootOrCurrentNamespace(isRootScope).getPseudoCommands()
 				.get(name);
 		if (pseudoCmd == null) {
