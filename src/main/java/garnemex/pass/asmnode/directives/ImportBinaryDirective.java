@@ -99,12 +99,11 @@ public class ImportBinaryDirective extends AsmDirective {
         byte[] result;
         // 2 << 15 is 65536 bytes; the data itself is read into a buffer of its own size.
         byte[] buffer = new byte[2 << 15];
-        byte[] tmpbuffer = buffer;
         int count = 0;
         try {
             // Skip the two-byte load address of C64 files
             if (isC64File) {
-                stream.readNBytes(tmpbuffer, 0 , 2);
+                stream.readNBytes(buffer, 0 , 2);
             }
             // Skip the offset bytes, reading until that many are read or the file ends
             if (offset != null) {

@@ -17,7 +17,6 @@ import garnemex.plugins.interf.modifier.IModifier;
 import garnemex.state.EvaluationState;
 import garnemex.state.FunctionSideOutput;
 import garnemex.state.segments.Segment;
-import garnemex.state.segments.SegmentManager;
 import garnemex.state.segments.SegmentMemoryBlock;
 
 /**
@@ -73,7 +72,6 @@ public class ModifyDirective extends AsmDirective {
         // body's output in deliverOutput.
         this.sideOutputFromArguments = state.sideeffectMgr.getFunctionSideOutput();
 
-        SegmentManager segmentMgr = state.segmentMgr;
         Segment restoreSegment = state.segmentMgr.getCurrentSegment();
 
         this.modifySegement.initPass();
@@ -100,7 +98,7 @@ public class ModifyDirective extends AsmDirective {
                     this.modifiedBytes = modifier.execute(blocks, pluginArgs, new PluginEngine(state, range));
                     memEntry.fillEntry(modifiedBytes, range);
                 }
-                segmentMgr.increaseMemoryPosition(this.modifiedBytes.length);
+                state.segmentMgr.increaseMemoryPosition(this.modifiedBytes.length);
                 isFinished = true;
                 return this;
             }

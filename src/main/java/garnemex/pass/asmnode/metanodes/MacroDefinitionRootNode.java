@@ -84,7 +84,6 @@ public class MacroDefinitionRootNode extends AsmNode
 	@Override
 	public AsmNode executeMetaRegistrations(EvaluationState state)
 	{
-		SymbolScope innerScope = this.innerScope;
 		argSymbolIdxs = new ISymbolPageIdx[argNames.size()];
 		for (int i=0;i<argNames.size();i++)
 		{
