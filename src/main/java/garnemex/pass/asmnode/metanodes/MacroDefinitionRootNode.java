@@ -63,7 +63,7 @@ public class MacroDefinitionRootNode extends AsmNode
 	 * Must run after executeMetaRegistrations; before that argSymbolIdxs is null. The body is
 	 * copied, but the symbol table and argument indexes are shared by every instance.
 	 */
-	public MacroInstanceRootNode instantiate(List<ExprNode> macroArgExprs, Value bodyArg, IValueHolder[] page, SourceRange range)
+	public MacroInstanceRootNode instantiate(List<ExprNode> macroArgExprs, Value defaultArgValue, IValueHolder[] page, SourceRange range)
 	{
 		return new MacroInstanceRootNode(
 				body.copy(), 
@@ -72,7 +72,7 @@ public class MacroDefinitionRootNode extends AsmNode
 				page, 
 				definitionNamespace, 
 				macroArgExprs,
-				bodyArg, 
+				defaultArgValue, 
 				range
 		);
       }
