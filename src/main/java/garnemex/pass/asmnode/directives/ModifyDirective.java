@@ -17,7 +17,6 @@ import garnemex.plugins.interf.modifier.IModifier;
 import garnemex.state.EvaluationState;
 import garnemex.state.FunctionSideOutput;
 import garnemex.state.segments.Segment;
-import garnemex.state.segments.SegmentManager;
 import garnemex.state.segments.SegmentMemoryBlock;
 
 /**
@@ -73,7 +72,6 @@ public class ModifyDirective extends AsmDirective {
         // body's output in deliverOutput.
         this.sideOutputFromArguments = state.sideeffectMgr.getFunctionSideOutput();
 
-        SegmentManager segmentMgr = state.segmentMgr;
         Segment restoreSegment = state.segmentMgr.getCurrentSegment();
 
         this.modifySegement.initPass();
@@ -94,13 +92,13 @@ public class ModifyDirective extends AsmDirective {
                     this.modifySegement.finalize(state);
                     List blocks = PluginMemoryBlock
                             .createList(this.modifySegement.getOutputMemoryBlocks());
-                    IModifier modifier = (IModifier) state.namespaceMgr.getSystemNamespace().getModifierPlugins().get(name);
+                    IModifier modifier = state.namespaceMgr.getSystemNamespace().getModifierPlugins().get(name);
                     if (modifier == null)
                         throw new AsmErrorException("Unknown modifyer: " + name, range);
                     this.modifiedBytes = modifier.execute(blocks, pluginArgs, new PluginEngine(state, range));
                     memEntry.fillEntry(modifiedBytes, range);
                 }
-                segmentMgr.increaseMemoryPosition(this.modifiedBytes.length);
+                state.segmentMgr.increaseMemoryPosition(this.modifiedBytes.length);
                 isFinished = true;
                 return this;
             }
