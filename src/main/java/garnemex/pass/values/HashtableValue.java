@@ -40,13 +40,13 @@ public class HashtableValue extends LockableValue {
             return self.getKeyListValue();
         }));
         functions.add(new ValFunction2Arg<HashtableValue>("get", InvalidValue.instance, (self, key, sr) -> {
-            return NullValue.nullIfNull(((HashtableValue) self).hashtable.get(key.getString(sr)));
+            return NullValue.nullIfNull(self.hashtable.get(key.getString(sr)));
         }));
         functions.add(new ValFunction2Arg<HashtableValue>("containsKey", BooleanValue.invalid, (self, key, sr) -> {
-            return BooleanValue.get(((HashtableValue) self).hashtable.containsKey(key.getString(sr)));
+            return BooleanValue.get(self.hashtable.containsKey(key.getString(sr)));
         }));
         functions.add(new ValFunction2Arg<HashtableValue>("remove", NullValue.instance, (self, key, sr) -> {
-            return NullValue.nullIfNull(((HashtableValue) self).hashtable.remove(key.getString(sr)));
+            return NullValue.nullIfNull(self.hashtable.remove(key.getString(sr)));
         }));
 
     }

@@ -58,7 +58,7 @@ public class ListValue extends LockableValue {
 		functions.add(new ValFunction2Arg<ListValue>("get",InvalidValue.instance, (self, arg, sr) -> {
 			int index = arg.getInt(sr);
 			self.checkForOutOfBound(index, sr);
-			return ((ListValue) self).list.get(index);
+			return self.list.get(index);
 		}));
 		// Compares identity, so two lists with equal contents are not ==.
 		functions.add(new ValFunction2Arg("==",BooleanValue.invalid, (self, arg, sr) -> {
@@ -77,7 +77,7 @@ public class ListValue extends LockableValue {
 			}
 			int index = arg1.getInt(sr);
 			self.checkForOutOfBound(index, sr);
-			((ListValue) self).list.set(index, arg2);
+			self.list.set(index, arg2);
 			if (arg2.isInvalidOrInvalidContent()) {
 				self.hasInvalidContent = true;
 			}
@@ -92,7 +92,7 @@ public class ListValue extends LockableValue {
             }
             int index = arg.getInt(sr);
             self.checkForOutOfBound(index, sr);
-            ((ListValue) self).list.remove(index);
+            self.list.remove(index);
             return self;
         }));
 		//	size() : Number
@@ -104,19 +104,19 @@ public class ListValue extends LockableValue {
             self.ensureNotLocked(sr);
             // Uses the shared MathLibrary generator, so the order depends on that generator's
             // state.
-            Collections.shuffle(((ListValue) self).list,MathLibrary.getRandomGenerator());
+            Collections.shuffle(self.list,MathLibrary.getRandomGenerator());
 		}));
 		//	reverse() : null
 		functions.add(new ValSAction1Arg<ListValue>("reverse", (self, sr) -> {
             self.ensureNotLocked(sr);
-            Collections.reverse(((ListValue) self).list);
+            Collections.reverse(self.list);
 		}));
 
 		//	sort() : null
 		functions.add(new ValSAction1Arg<ListValue>("sort", (self, sr) -> {
             self.ensureNotLocked(sr);
             List<Pair<Double,Value>> temp = new ArrayList<Pair<Double,Value>>();
-            for (Value v : ((ListValue) self).list) {
+            for (Value v : self.list) {
             	// Values without a number sort last. Collections.sort is stable, so ties keep
             	// their order. Example: [3,"a",1] becomes [1,3,"a"].
             	Double num = Double.MAX_VALUE;
@@ -131,7 +131,7 @@ public class ListValue extends LockableValue {
                 });
             // Written back in place, so the same list object stays referenced.
             for (int index = 0;index<temp.size();index++) {
-            	((ListValue) self).list.set(index, temp.get(index).getB());
+            	self.list.set(index, temp.get(index).getB());
             }
 		}));
 	}

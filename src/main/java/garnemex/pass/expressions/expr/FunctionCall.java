@@ -41,7 +41,7 @@ public class FunctionCall extends ExprNode {
 			argExpr.executePrepass(state);
 		}
 
-		IFunctionSelector functionSelector = (IFunctionSelector) state.namespaceMgr.getRootOrCurrentNamespace(isRootScope)
+		IFunctionSelector functionSelector = state.namespaceMgr.getRootOrCurrentNamespace(isRootScope)
 				.getFunctions().get(functionName);
 		if (functionSelector == null) {
 			state.errorMgr.addError(new AsmError("Unknown function '" + functionName + "'", this.range));
