@@ -17,8 +17,8 @@ public class MatrixRep {
 	}
 	public static double[][] getMatrix(Value v, SourceRange range) {
 		// A missing representation gives null, which is reported as an error.
-		double[][] list=(double[][]) v.getRepresentation(representation);
-		if(list==null) throw new AsmErrorException(new AsmError("Can't get a matrix from value of type "+v.getType(), range));
-		return list;
+		double[][] matrix=(double[][]) v.getRepresentation(representation);
+		if(matrix==null) throw new AsmErrorException(new AsmError("Can't get a matrix from value of type "+v.getType(), range));
+		return matrix;
 	}
 }

@@ -16,8 +16,8 @@ public class VectorRep {
 	}
 	public static double[] getVector(Value v, SourceRange range) {
 		// A missing representation gives null, which is reported as an error.
-		double[] list=(double[]) v.getRepresentation(representation);
-		if(list==null) throw new AsmErrorException(new AsmError("Can't get a vector from value of type "+v.getType(), range));
-		return list;
+		double[] vector=(double[]) v.getRepresentation(representation);
+		if(vector==null) throw new AsmErrorException(new AsmError("Can't get a vector from value of type "+v.getType(), range));
+		return vector;
 	}
 }
