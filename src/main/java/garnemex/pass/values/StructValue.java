@@ -134,8 +134,8 @@ public class StructValue extends LockableValue {
 				if (arguments[1].isInvalid())
 					return InvalidValue.instance;
 				String name = getFieldName(arguments[1], struct, sourceRange);
-				IValueHolder value = struct.variables.get(name);
-				return value.get(state, sourceRange);
+				IValueHolder holder = struct.variables.get(name);
+				return holder.get(state, sourceRange);
 			}
 		});
 		

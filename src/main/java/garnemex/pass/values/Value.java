@@ -73,10 +73,10 @@ public abstract class Value implements ILockable {
 	}
 	
 	public IValueHolder getVariable(String name, SourceRange sourceRange) {
-		IValueHolder value = localGetVariable(name, sourceRange);
+		IValueHolder holder = localGetVariable(name, sourceRange);
 		// A null from localGetVariable becomes an error naming the variable and type.
-		if (value != null)
-			return value;
+		if (holder != null)
+			return holder;
 		else
 			throw new AsmErrorException("Variable '"+name+"' not present on value of type '" + this.getType() + "'", sourceRange);
 	}

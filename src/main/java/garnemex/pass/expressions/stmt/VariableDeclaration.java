@@ -65,11 +65,11 @@ public class VariableDeclaration extends StmtNode {
 
     @Override
     public Value evaluate(EvaluationState s) {
-        IValueHolder result = symbolIdx.getValueHolder();
+        IValueHolder holder = symbolIdx.getValueHolder();
         // Without an initializer the variable starts as NullValue.instance.
         Value value = initValueExpr == null ? NullValue.instance : initValueExpr.evaluate(s);
         // Unlike ConstDeclaration, the holder's own set decides how the assignment takes effect.
-        result.set(value, s, range);
+        holder.set(value, s, range);
         return value;
     }
 
