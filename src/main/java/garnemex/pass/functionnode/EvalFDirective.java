@@ -10,32 +10,32 @@ import garnemex.state.EvaluationState;
  */
 public class EvalFDirective extends FunctionDirective
 {
-	private StmtNode expr;
+	private StmtNode stmt;
 
-	public EvalFDirective(StmtNode expr, SourceRange range)
+	public EvalFDirective(StmtNode stmt, SourceRange range)
 	{
 		super(range);
 
-		this.expr = expr;
+		this.stmt = stmt;
 	}
 
 	@Override
 	public FunctionNode executeMetaRegistrations(EvaluationState state)
 	{
-		expr.executeMetaRegistrations(state);
+		stmt.executeMetaRegistrations(state);
 		return this;
 	}
 
 	@Override
 	public FunctionNode executePrepass(EvaluationState state)
 	{
-		expr.executePrepass(state);
+		stmt.executePrepass(state);
 		return this;
 	}
 
 	@Override
 	public void executeFunctionPass(EvaluationState state)
 	{
-		expr.evaluate(state);
+		stmt.evaluate(state);
 	}
 }
