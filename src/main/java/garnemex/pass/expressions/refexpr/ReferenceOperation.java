@@ -8,13 +8,13 @@ public enum ReferenceOperation {
     write(false, true),
     readAndWrite(true, true);
     
-    private boolean xread, xwrite;
+    private boolean reads, writes;
     
-    ReferenceOperation(boolean xread, boolean xwrite) {
-        this.xread = xread;
-        this.xwrite = xwrite;
+    ReferenceOperation(boolean reads, boolean writes) {
+        this.reads = reads;
+        this.writes = writes;
     }
     
-    public boolean read() { return xread; }
-    public boolean write() { return xwrite; }
+    public boolean read() { return reads; }
+    public boolean write() { return writes; }
 }
