@@ -192,8 +192,8 @@ public class PictureValue extends ImmutableValue {
         }
         // Pixels are masked to RGB before lookup, so colors differing only in alpha share one
         // index.
-        for (int color = 0; color < pixels.length && s < 4; color++) {
-            int rgb = pixels[color] & 0xFFFFFF;
+        for (int i = 0; i < pixels.length && s < 4; i++) {
+            int rgb = pixels[i] & 0xFFFFFF;
             Integer oldIdx = ret.get(rgb);
             if (oldIdx == null) {
                 ret.put(rgb, s);
@@ -210,8 +210,8 @@ public class PictureValue extends ImmutableValue {
     private static ColorTable createColorTable(int[] rgbColors) {
         int s = 0;
         Map<Integer,Integer> ret = new HashMap<>();
-        for (int color = 0; color < rgbColors.length; color++) {
-            int rgb = rgbColors[color] & 0xFFFFFF;
+        for (int i = 0; i < rgbColors.length; i++) {
+            int rgb = rgbColors[i] & 0xFFFFFF;
             Integer oldIdx = ret.get(rgb);
             if (oldIdx == null) {
                 ret.put(rgb, s);
