@@ -28,31 +28,31 @@ public class ZpNumberValue extends ImmutableValue {
         functions.add(new Function1Arg("<", invalid, (value, sourceRef) -> new ZpNumberValue(value.getLong(sourceRef) & 0xFF)));
         functions.add(new Function1Arg(">", invalid, (value, sourceRef) -> new ZpNumberValue((value.getLong(sourceRef) >> 8) & 0xFF)));
 
-        functions.add(new Function2Arg("+", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getDouble(sourceRef) + value1.getDouble(sourceRef))));
-        functions.add(new Function2Arg("-", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getDouble(sourceRef) - value1.getDouble(sourceRef))));
-        functions.add(new Function2Arg("*", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getDouble(sourceRef) * value1.getDouble(sourceRef))));
+        functions.add(new Function2Arg("+", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getDouble(sourceRef) + value2.getDouble(sourceRef))));
+        functions.add(new Function2Arg("-", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getDouble(sourceRef) - value2.getDouble(sourceRef))));
+        functions.add(new Function2Arg("*", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getDouble(sourceRef) * value2.getDouble(sourceRef))));
         // Division is done on doubles, so 7/2 is 3.5 and dividing by zero gives Infinity rather
         // than an error.
-        functions.add(new Function2Arg("/", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getDouble(sourceRef) / value1.getDouble(sourceRef))));
+        functions.add(new Function2Arg("/", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getDouble(sourceRef) / value2.getDouble(sourceRef))));
 
-        functions.add(new Function2Arg("<=", BooleanValue.invalid, (value, value1, sourceRef) -> BooleanValue.get(value.getDouble(sourceRef) <= value1.getDouble(sourceRef))));
-        functions.add(new Function2Arg(">=", BooleanValue.invalid, (value, value1, sourceRef) -> BooleanValue.get(value.getDouble(sourceRef) >= value1.getDouble(sourceRef))));
-        functions.add(new Function2Arg("<", BooleanValue.invalid, (value, value1, sourceRef) -> BooleanValue.get(value.getDouble(sourceRef) < value1.getDouble(sourceRef))));
-        functions.add(new Function2Arg(">", BooleanValue.invalid, (value, value1, sourceRef) -> BooleanValue.get(value.getDouble(sourceRef) > value1.getDouble(sourceRef))));
+        functions.add(new Function2Arg("<=", BooleanValue.invalid, (value1, value2, sourceRef) -> BooleanValue.get(value1.getDouble(sourceRef) <= value2.getDouble(sourceRef))));
+        functions.add(new Function2Arg(">=", BooleanValue.invalid, (value1, value2, sourceRef) -> BooleanValue.get(value1.getDouble(sourceRef) >= value2.getDouble(sourceRef))));
+        functions.add(new Function2Arg("<", BooleanValue.invalid, (value1, value2, sourceRef) -> BooleanValue.get(value1.getDouble(sourceRef) < value2.getDouble(sourceRef))));
+        functions.add(new Function2Arg(">", BooleanValue.invalid, (value1, value2, sourceRef) -> BooleanValue.get(value1.getDouble(sourceRef) > value2.getDouble(sourceRef))));
 
         // Bitwise operators and shifts work on truncated longs, so 5.9 & 3 is 5 & 3, which is 1.
-        functions.add(new Function2Arg("&", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getLong(sourceRef) & value1.getLong(sourceRef))));
-        functions.add(new Function2Arg("|", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getLong(sourceRef) | value1.getLong(sourceRef))));
-        functions.add(new Function2Arg("^", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getLong(sourceRef) ^ value1.getLong(sourceRef))));
+        functions.add(new Function2Arg("&", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getLong(sourceRef) & value2.getLong(sourceRef))));
+        functions.add(new Function2Arg("|", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getLong(sourceRef) | value2.getLong(sourceRef))));
+        functions.add(new Function2Arg("^", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getLong(sourceRef) ^ value2.getLong(sourceRef))));
 
         // The shift count is cast to int and Java uses only its low six bits for a long, so a
         // shift by 64 acts like a shift by 0.
-        functions.add(new Function2Arg(">>", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getLong(sourceRef) >> (int)value1.getLong(sourceRef))));
-        functions.add(new Function2Arg("<<", invalid, (value, value1, sourceRef) -> new ZpNumberValue(value.getLong(sourceRef) << (int)value1.getLong(sourceRef))));
+        functions.add(new Function2Arg(">>", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getLong(sourceRef) >> (int)value2.getLong(sourceRef))));
+        functions.add(new Function2Arg("<<", invalid, (value1, value2, sourceRef) -> new ZpNumberValue(value1.getLong(sourceRef) << (int)value2.getLong(sourceRef))));
 
         // A right operand with no number form compares as unequal instead of raising an error.
-        functions.add(new Function2Arg("==", BooleanValue.invalid, (value, value1, sourceRef) -> BooleanValue.get(!value1.hasDouble() ? false : value.getDouble(sourceRef) == value1.getDouble(sourceRef))));
-        functions.add(new Function2Arg("!=", BooleanValue.invalid, (value, value1, sourceRef) -> BooleanValue.get(!value1.hasDouble() ? true : value.getDouble(sourceRef) != value1.getDouble(sourceRef))));
+        functions.add(new Function2Arg("==", BooleanValue.invalid, (value1, value2, sourceRef) -> BooleanValue.get(!value2.hasDouble() ? false : value1.getDouble(sourceRef) == value2.getDouble(sourceRef))));
+        functions.add(new Function2Arg("!=", BooleanValue.invalid, (value1, value2, sourceRef) -> BooleanValue.get(!value2.hasDouble() ? true : value1.getDouble(sourceRef) != value2.getDouble(sourceRef))));
     }
 
     public String getType() {
