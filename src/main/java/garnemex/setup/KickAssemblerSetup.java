@@ -248,21 +248,21 @@ public class KickAssemblerSetup {
         main_parser.setPseudoCmdExecNodeCreator(new _65xxPseudoCmdTailParser((name, args, range) -> new PseudoCommandExecution(name, args, range)));
         main_parser.addSubPaser(".filenamespace", new IdFilebodyTailParser<>(main_parser, (name, body, range) -> new NamespaceDirective(new AsmNodeList(body), name, range)));
         main_parser.addSubPaser(".importonce", new NoArgBodyParser(range -> new ImportOnceDirective(range)));
-        main_parser.addSubPaser(".filemodify", new FilemodifyTailParser(main_parser, (modifier, modifications, folder, range) -> new ModifyDirective(modifier, modifications, new AsmNodeList(folder), range)));
+        main_parser.addSubPaser(".filemodify", new FilemodifyTailParser(main_parser, (modifier, args, body, range) -> new ModifyDirective(modifier, args, new AsmNodeList(body), range)));
         main_parser.addSubPaser(".cpu", new CpuTailParser());
         main_parser.addSubPaser(".easteregg", new NoArgBodyParser(range -> new EasterEggDirective(range)));
-        // With a body, .segment yields a definition followed by the switch to that segment, paired
-        // in that order. Without a body it only switches. The true flag here matches the one
-        // passed by .segmentdef.
-        main_parser.addSubPaser(".segment", new SegmentTailParser<>(false, (name, options, body, range) -> {
-            SegmentDirective d = new SegmentDirective(name, options, range);
-            if(body != null) {
-                return new AsmNodePair(new SegmentDefDirective(true, name, body, range), d);
+        // With a parameter map, .segment yields a definition followed by the switch to that
+        // segment, paired in that order. Without one it only switches. The true flag here matches
+        // the one passed by .segmentdef.
+        main_parser.addSubPaser(".segment", new SegmentTailParser<>(false, (name, memblockName, paramMap, range) -> {
+            SegmentDirective d = new SegmentDirective(name, memblockName, range);
+            if(paramMap != null) {
+                return new AsmNodePair(new SegmentDefDirective(true, name, paramMap, range), d);
             } else {
                 return d;
             }
         }));
-        main_parser.addSubPaser(".segmentdef", new SegmentTailParser<>(true, (name, options, body, range) -> new SegmentDefDirective(true, name, body, range)));
+        main_parser.addSubPaser(".segmentdef", new SegmentTailParser<>(true, (name, memblockName, paramMap, range) -> new SegmentDefDirective(true, name, paramMap, range)));
         main_parser.addSubPaser(".segmentout", new ParameterMapTailParser<>((map, range) -> new SegmentoutDirective(map, range)));
         main_parser.addSubPaser(".memblock", new ExprTailParser<>((expr, range) -> new SoftMemoryBlock(expr, range)));
         main_parser.addSubPaser(".file", new ParamMapTailParser<>((options, range) -> new FileDirective(options, range)));
@@ -314,19 +314,19 @@ public class KickAssemblerSetup {
         main_parser.addSubPaser(".plugin", new StringBodyParser<>((name, range) -> new PluginDirective(name, range)));
         main_parser.addSubPaser(".assert", new AssertTailParser<>(
                 wrapper,
-                (expr, nodeList, body, range) -> new AssertDirective(expr, nodeList, body, range),
-                (expr, nodeList, body, range) -> new AssertCodeDirective(expr, nodeList, body, range)
+                (msg, result, expected, range) -> new AssertDirective(msg, result, expected, range),
+                (msg, result, expected, range) -> new AssertCodeDirective(msg, result, expected, range)
         ));
         main_parser.addSubPaser(".asserterror", new AssertErrorTailParser(
                 wrapper,
-                (nodeList, body, range) -> new AssertErrorDirective(nodeList, body, range),
-                (nodeList, body, range) -> new AssertErrorCodeDirective(nodeList, body, range)
+                (testName, expr, range) -> new AssertErrorDirective(testName, expr, range),
+                (testName, body, range) -> new AssertErrorCodeDirective(testName, body, range)
         ));
-        main_parser.addSubPaser(".assertsegment", new ExprIdIdTailParser<>((expr, accordTo, segment, range) -> new AssertSegmentDirective(expr, accordTo, segment, range)));
+        main_parser.addSubPaser(".assertsegment", new ExprIdIdTailParser<>((msg, resultSegment, expectedSegment, range) -> new AssertSegmentDirective(msg, resultSegment, expectedSegment, range)));
         // .define and .function bodies are parsed with the function-mode parser, so only function
         // directives are accepted inside them.
-        main_parser.addSubPaser(".define", new FunctionModeTailParser(new IdsBodyTailParser<>(functionParser, (idExpr, nodes, range) -> new DefineDirective(idExpr, new FunctionNodeList(nodes), range))));
-        main_parser.addSubPaser(".modify",  new IdArgsexprsBodyTailParser<>(main_parser, (name, entryName, folder, range) -> new ModifyDirective(name, entryName, new AsmNodeList(folder), range)));
+        main_parser.addSubPaser(".define", new FunctionModeTailParser(new IdsBodyTailParser<>(functionParser, (ids, nodes, range) -> new DefineDirective(ids, new FunctionNodeList(nodes), range))));
+        main_parser.addSubPaser(".modify",  new IdArgsexprsBodyTailParser<>(main_parser, (name, args, body, range) -> new ModifyDirective(name, args, new AsmNodeList(body), range)));
         main_parser.addSubPaser(".macro", new IdArgsBodyTailParser<>(main_parser, (name, args, body, range) -> new MacroDefinition(name, args, body, range)));
         main_parser.addSubPaser(".pseudocommand", new _65xxPseudoCmdDefTailParser(main_parser, (name, directives, range) -> new PseudoCommandDefinition(name, directives, range)));
         main_parser.addSubPaser(".function", new FunctionModeTailParser(new IdArgsBodyTailParser<>(functionParser, (name, args, nodes, range) -> new FunctionDeclarationDirective(name, args, nodes, range))));
@@ -341,10 +341,10 @@ public class KickAssemblerSetup {
         // .while is built as a ForDirective with an empty init list and an empty step list, so
         // only the condition and the body are used.
         main_parser.addSubPaser(".while", new ParanExprBodyTailParser<>(main_parser, (condition, body, range) -> new ForDirective(StmtNode.emptyList, condition, ExprNode.emptyList, new AsmNodeList(body), range)));
-        main_parser.addSubPaser(".pc", new PcBodyParser((name, value, body, range) -> new MemoryBlockDirective(name, value, body, range)));
+        main_parser.addSubPaser(".pc", new PcBodyParser((startExpr, name, isVirtual, range) -> new MemoryBlockDirective(startExpr, name, isVirtual, range)));
         // A line starting with "*" is parsed the same way as .pc, each with its own PcBodyParser
         // instance.
-        main_parser.setStarParser(new PcBodyParser((name, value, body, range) -> new MemoryBlockDirective(name, value, body, range)));
+        main_parser.setStarParser(new PcBodyParser((startExpr, name, isVirtual, range) -> new MemoryBlockDirective(startExpr, name, isVirtual, range)));
         main_parser.setLabelCreator((name, range) -> new LabelDirective(name, range));
         main_parser.setMultiLabelCreator((names, range) -> new MultiLabelDirective(names, range));
         // Init mnemonics
@@ -403,7 +403,7 @@ public class KickAssemblerSetup {
                 (init, condition, action, body, range) -> new ForFDirective(init, condition, action, body, range)));
         function_parser.addSubPaser(".assert", new AssertTailParser<>(
                 function_rec_mainparser,
-                (expr, msg, code, range) -> new AssertFDirective(expr, msg, code, range),
+                (msg, result, expected, range) -> new AssertFDirective(msg, result, expected, range),
                 null)); // No CODE mode
         // Copies the entries registered so far into function_rec_mainparser, so it sees the same
         // sub-parsers that function_parser has at this point. This must run before the scope
