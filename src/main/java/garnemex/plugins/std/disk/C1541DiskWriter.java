@@ -135,7 +135,7 @@ public class C1541DiskWriter implements IDiskWriter {
         String name = param.getStringValue(fileparam_name, "");
         byte[] nameBytes = engine.stringToBytes(name);
         // The boolean passed to addFile is the negation of the hide parameter.
-        boolean hide = !param.getBoolValue(fileparam_hide, false);
+        boolean visible = !param.getBoolValue(fileparam_hide, false);
         int interleave = param.getIntValue(fileparam_interleave, defaultInterleave);
         if (interleave<0) {
             engine.error("Interleave can't be negative: "+interleave, param.getSourceRange(fileparam_interleave));
@@ -160,7 +160,7 @@ public class C1541DiskWriter implements IDiskWriter {
 
         FileGenerationInfo info = new FileGenerationInfo();
         info.name = name;
-        info.d64file = disk.addFile(nameBytes, fileType, interleave, fileData, locked, hide);
+        info.d64file = disk.addFile(nameBytes, fileType, interleave, fileData, locked, visible);
         fileInfos.add(info);
     }
 
