@@ -180,22 +180,22 @@ public class KickAssemblerParametersParser {
    * Parses ":name=value". The name is the text between ':' and the first '=', so later '=' signs
    * belong to the value. E.g. ":x=\"a b\"" stores x -> a b. An empty value is allowed.
    */
-  private void parseCommandLineVar(String args, Map<String,String> varMap) {
+  private void parseCommandLineVar(String arg, Map<String,String> varMap) {
     //Split string up
-    int indexOfEquals = args.indexOf('=');
+    int indexOfEquals = arg.indexOf('=');
     if (indexOfEquals<0) {
-      throw new AsmErrorException("Can't parse user command line argument. Missing '='. "+args, null);
+      throw new AsmErrorException("Can't parse user command line argument. Missing '='. "+arg, null);
     }
-    String varName = args.substring(1,indexOfEquals);
-    String strValue = args.substring(indexOfEquals+1);
+    String varName = arg.substring(1,indexOfEquals);
+    String strValue = arg.substring(indexOfEquals+1);
     //Check name and value
     if (varName.length()==0) {
-      throw new AsmErrorException("Can't parse user command line argument. Invalid argument name. "+args, null);
+      throw new AsmErrorException("Can't parse user command line argument. Invalid argument name. "+arg, null);
     }
     if (strValue.length()!=0 && strValue.charAt(0)=='\"') {
       // A lone '"' is length 1 and also counts as unterminated.
       if (strValue.length()<2 || strValue.charAt(strValue.length()-1)!='\"') {
-        throw new AsmErrorException("Unterminated '\"' in command line argument. "+args, null);
+        throw new AsmErrorException("Unterminated '\"' in command line argument. "+arg, null);
       } else {
         strValue = strValue.substring(1,strValue.length()-1);
       }
