@@ -164,15 +164,15 @@ public class KickAssemblerFeatures {
         // Orders first by FeatureType declaration order, then by name within each type. Enum
         // compareTo uses ordinal, so reordering the constants in FeatureType reorders the whole
         // list; for example every option comes before every preprocessor directive.
-        Comparator<IFeature> comparator=(feature, feature1) -> {
-            int compareTo = feature.getType().compareTo(feature1.getType());
+        Comparator<IFeature> comparator=(feature, otherFeature) -> {
+            int compareTo = feature.getType().compareTo(otherFeature.getType());
             if (compareTo!=0) {
                 return compareTo;
             }
             // Plain String.compareTo, so ordering is by UTF-16 code units: "*" sorts before
             // ".align", and uppercase names come before lowercase. A null name would throw here
             // during class initialization.
-            return feature.getName().compareTo(feature1.getName());
+            return feature.getName().compareTo(otherFeature.getName());
         };
         // Sorting must run after every add call above; entries added later would not be in order.
         // Collections.sort is stable, so equal type and name pairs keep their insertion order.
