@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import garnemex.common.exceptions.AsmErrorException;
 import garnemex.common.exceptions.AsmException;
@@ -192,7 +191,7 @@ public class C64OutputManager {
 				// Example: "game.prg" with a block named "intro" becomes "game_intro.prg"; a name
 				// without .bin or .prg just gets "_intro" appended.
 				Pair<String,String> baseAndPostFix = findFilenameBaseAndPostfix(c64File.getFilename(),s);
-				for (String blockName : (Set<String>) sameBlockNames.keySet()) {
+				for (String blockName : sameBlockNames.keySet()) {
 					String filename = baseAndPostFix.getA()+"_"+blockName+baseAndPostFix.getB();
 					List<SegmentMemoryBlock> blocks = sameBlockNames.get(blockName);
 					if (blocks.size()!=1) {

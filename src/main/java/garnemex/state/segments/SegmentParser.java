@@ -278,7 +278,7 @@ public class SegmentParser {
 		
 		// Zero or negative alignment is reported and dropped, so the start resolvers never divide
 		// by zero.
-		Integer align = (Integer) parameters.getIntegerValue(param_align, null);
+		Integer align = parameters.getIntegerValue(param_align, null);
 		if (align != null && align <= 0) {
 			state.errorMgr.addError(new AsmError("Invalid align value: "+align,parameters.getNameRange(param_align)));
 			align = null;
