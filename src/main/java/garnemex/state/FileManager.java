@@ -120,11 +120,9 @@ public class FileManager {
 	 */
 	public InputStream openFile(String filename, boolean skipReplaceByList) {
 		File file = getFile(filename,skipReplaceByList);
-		InputStream is;
 		if (file!=null) {
 			try {
-				is = new FileInputStream(file);
-				return is;
+				return new FileInputStream(file);
 			} catch (IOException e) {
 				// An open failure is reported as null, the same as a file that is not found;
 				// openFileOrFail turns both into an error.

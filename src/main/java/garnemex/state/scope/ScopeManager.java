@@ -43,8 +43,7 @@ public class ScopeManager {
         if (root)
             symbolName = symbolName.substring(1);   // Remove '@'
 
-        ISymbolPageIdx ret = getRootOrCurrentScope(root).get(symbolName);
-        return ret;
+        return getRootOrCurrentScope(root).get(symbolName);
     }
 
     /**

@@ -623,10 +623,8 @@ public class Segment {
             if (!emptyBlock && block1.getEnd() > block2.getStart()) {
 
                 if (!this.allowOverlap) {
-                    SegmentMemoryBlock firstBlock = block1;
-                    SegmentMemoryBlock secondBlock = block2;
-                    String firstBlockText = blockToString(firstBlock);
-                    String secondBlockText = blockToString(secondBlock);
+                    String firstBlockText = blockToString(block1);
+                    String secondBlockText = blockToString(block2);
 
                     String errorText = "In segment '" + this.getName() + "' the memoryblock " + firstBlockText + " overlaps " + secondBlockText;
 
