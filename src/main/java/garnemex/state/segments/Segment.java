@@ -455,7 +455,7 @@ public class Segment {
 
         // Then handle all subsegmetns recursively
         // But always with higher BLOCK-level: which helps extract the best priority when hitting the heap
-        List<Segment> unfinshedSegments = new ArrayList<Segment>();
+        List<Segment> finishedSubSegments = new ArrayList<Segment>();
 
         for (String subSegId : subsegmentIds) {
             Segment subSegment = evalState.segmentMgr.getSegment(subSegId);
@@ -470,13 +470,13 @@ public class Segment {
             // later sibling subsegment would be wrongly reported as circular.
             isFinalizing = true;
             parentSegments.push(this);      // Keep track of the parents for the circular dependency message
-            boolean efficientSubSegment = subSegment.finalize(evalState, parentSegments);
+            boolean subSegmentHasErrors = subSegment.finalize(evalState, parentSegments);
             parentSegments.pop();
             isFinalizing = false;
 
             // Subsegments finalized with errors are left out
-            if (!efficientSubSegment)
-                unfinshedSegments.add(subSegment);
+            if (!subSegmentHasErrors)
+                finishedSubSegments.add(subSegment);
         }
 
 
@@ -485,11 +485,11 @@ public class Segment {
         // subsegments in subsegmentIds get higher levels and therefore win overlaps against
         // earlier ones and against this segment's own blocks.
         int level = 1;
-        for (Segment unfinishedSubSegment : unfinshedSegments) {
+        for (Segment finishedSubSegment : finishedSubSegments) {
             int levelLocal = level++;
 
             // Set a level for all blocks coming from the subsegment
-            for (SegmentMemoryBlock subSegBlock : unfinishedSubSegment.getOutputMemoryBlocks()) {
+            for (SegmentMemoryBlock subSegBlock : finishedSubSegment.getOutputMemoryBlocks()) {
                 subSegBlock.setLevel(levelLocal);
                 prioritizedMemoryBlocks.add(subSegBlock);
             }
