@@ -315,8 +315,8 @@ public class SegmentParser {
 	 * Reports required parameters that are missing, and also the modifier's non-optional
 	 * parameters when a known modifier is given.
 	 */
-	public static void addErrorIfNotExists(ParameterMap parameters,Set<String> codeInputParameters, boolean mustDeclareModifier, EvaluationState state) {
-		parameters.addErrorIfNotExist(codeInputParameters, state);
+	public static void addErrorIfNotExists(ParameterMap parameters,Set<String> requiredParameters, boolean mustDeclareModifier, EvaluationState state) {
+		parameters.addErrorIfNotExist(requiredParameters, state);
 
 		if (!mustDeclareModifier)
 			return;
@@ -342,7 +342,7 @@ public class SegmentParser {
 	/**
 	 * When a known modifier is declared, its own parameters are allowed as well as the given set.
 	 */
-	public static void addErrorForUnknownParameters(ParameterMap parameters, Set<String> codeInputParameters, boolean mustDeclareModifier, EvaluationState state) {
+	public static void addErrorForUnknownParameters(ParameterMap parameters, Set<String> validParameters, boolean mustDeclareModifier, EvaluationState state) {
 		Set<String> allowedParameters = null;
 
 		if (mustDeclareModifier) {
@@ -354,12 +354,12 @@ public class SegmentParser {
 		}
 
 		if (allowedParameters == null) {
-			parameters.addErrorsForUnknownParameters(codeInputParameters, state);
+			parameters.addErrorsForUnknownParameters(validParameters, state);
 		}
 		else {
-			final Set<String> allowedParameters2 = allowedParameters;
+			final Set<String> modifierParameters = allowedParameters;
 			parameters.addErrorsForUnknownParameters((s)-> {
-				return codeInputParameters.contains(s) || allowedParameters2.contains(s);
+				return validParameters.contains(s) || modifierParameters.contains(s);
 			}, state);
 		}
 	}
