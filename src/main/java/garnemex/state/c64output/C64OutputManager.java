@@ -129,8 +129,8 @@ public class C64OutputManager {
 	public void postPassExecution() {
 		KickAssemblerParameters params = state.parameters;
 		Logger log = state.log;
-		String outputfile0 = null;
-		String outputfileF = null;
+		String defaultOutputFile = null;
+		String firstOutputFile = null;
 		String outputfileX = null;
 		
 		// Write default segment data into output file if segment is specified or if there is only one segment
@@ -160,11 +160,11 @@ public class C64OutputManager {
 			
 			if (!c64File.getMbFiles()) {
 				if (c64File.isDefaultFile())
-					outputfile0 = c64File.getFilename();
+					defaultOutputFile = c64File.getFilename();
 		        // Records the first non-block-split file written, which becomes the execute
 		        // candidate when no default file was written.
-		        if (outputfileF==null)
-		        	outputfileF = c64File.getFilename();
+		        if (firstOutputFile==null)
+		        	firstOutputFile = c64File.getFilename();
 
 		        writeC64File(c64File.getFilename(),c64File.getType(),c64File.isDefaultFile(),segment.getMinAddress(),segment.flatten(false),log);
 		        // A debug dump is written only for single files, not for the per-block files
@@ -187,10 +187,10 @@ public class C64OutputManager {
 					list.add(mb);
 				}
 				// Check for new name postfixes
-				String s[] = new String[]{".bin",".prg"}; 
+				String postfixes[] = new String[]{".bin",".prg"}; 
 				// Example: "game.prg" with a block named "intro" becomes "game_intro.prg"; a name
 				// without .bin or .prg just gets "_intro" appended.
-				Pair<String,String> baseAndPostFix = findFilenameBaseAndPostfix(c64File.getFilename(),s);
+				Pair<String,String> baseAndPostFix = findFilenameBaseAndPostfix(c64File.getFilename(),postfixes);
 				for (String blockName : sameBlockNames.keySet()) {
 					String filename = baseAndPostFix.getA()+"_"+blockName+baseAndPostFix.getB();
 					List<SegmentMemoryBlock> blocks = sameBlockNames.get(blockName);
@@ -231,12 +231,12 @@ public class C64OutputManager {
 
 		
 		// Set file candidate for execution
-		if (outputfile0!=null)
-			executeFileCandidate = outputfile0;
+		if (defaultOutputFile!=null)
+			executeFileCandidate = defaultOutputFile;
 		else if (outputfileX!=null)
 			executeFileCandidate = outputfileX;
-		else if (outputfileF!=null)
-			executeFileCandidate = outputfileF;
+		else if (firstOutputFile!=null)
+			executeFileCandidate = firstOutputFile;
 	}
 	
 	
