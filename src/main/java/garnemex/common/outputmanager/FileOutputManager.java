@@ -51,10 +51,10 @@ public class FileOutputManager implements IOutputManager {
 			Path outDirPath = outDir.toPath().normalize();
 			
 			// Compare using the canonical path
-			Path fileouterPath= FileUtil.getCanonicalFile(outFile).toPath();
+			Path outFilePath= FileUtil.getCanonicalFile(outFile).toPath();
 			// Canonicalising first means "../" segments and symlinks cannot place the file outside
 			// outDir while still passing this prefix check.
-			if(!fileouterPath.startsWith(outDirPath)) {
+			if(!outFilePath.startsWith(outDirPath)) {
 				// Error file isn't in outdir
 				throw new AsmErrorException("Can't write file '"+filename+"' since outputfiles specified in the sourcecode which is outside the natural output dir is blocked unless deliberately turned on. Use -afo switch to allow file output.");
 			}
