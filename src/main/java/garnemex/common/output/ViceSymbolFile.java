@@ -64,19 +64,19 @@ public class ViceSymbolFile {
 			
 			// A name seen once keeps its plain form; only duplicates are numbered, e.g. "loop"
 			// twice gives "loop__0" and "loop__1".
-			boolean nometed = syms.size()>1;
+			boolean numbered = syms.size()>1;
 			int index= 0;
 			for(ResolvedSymbol symb : syms) {
 				
 				String symName = name;
 				
-				if(nometed) {
+				if(numbered) {
 					symName = symName+"__"+(index++);
 				}
 				
-				String f = Integer.toHexString(symb.address);
+				String address = Integer.toHexString(symb.address);
 				// Each line looks like "al C:1000 .start" for a symbol at address 0x1000.
-				out.write("al C:" + f + " ." + symName + "\n");				
+				out.write("al C:" + address + " ." + symName + "\n");				
 			}
 		}
 	}
