@@ -118,11 +118,11 @@ public class SymbolScope {
             if (idx < 0)
                 return parent == null ? null : parent.getMultiSymbol(name, idx + 1);
             else {
-                // Example: with three definitions, slot 3 gives _idx 1, and the parent is asked
+                // Example: with three definitions, slot 3 gives parentIdx 1, and the parent is asked
                 // for its next definition ahead.
-                int _idx = idx - symbol.labelIndexs.size() + 1;
-                if (_idx > 0)
-                    return parent == null ? null : parent.getMultiSymbol(name, _idx);
+                int parentIdx = idx - symbol.labelIndexs.size() + 1;
+                if (parentIdx > 0)
+                    return parent == null ? null : parent.getMultiSymbol(name, parentIdx);
                 else
                     return symbol.labelIndexs.get(idx);
             }
