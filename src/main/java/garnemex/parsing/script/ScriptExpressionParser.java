@@ -698,7 +698,7 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			Object scriptResult = (Object) ((java_cup.runtime.Symbol) stack
+			Object scriptResult = ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 
 			RESULT = parser.getSymbolFactory().newSymbol("$START", 0,
