@@ -1551,7 +1551,7 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IToken classNameInfoToken = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken lparenToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
@@ -1559,11 +1559,11 @@ class Actions {
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			IToken idSymbolInfoToken12 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken rparenToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
 			ExprNode result1 = value1; 
-			addSyntaxInfo(SyntaxType.symbolReference, new SourceRange(classNameInfoToken.getSourceRange(), idSymbolInfoToken12.getSourceRange()));
+			addSyntaxInfo(SyntaxType.symbolReference, new SourceRange(lparenToken.getSourceRange(), rparenToken.getSourceRange()));
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), result1);
@@ -1574,7 +1574,7 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IToken classNameInfoToken2 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken hlparenToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
@@ -1582,11 +1582,11 @@ class Actions {
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			IToken idSymbolInfoToken122 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken hrparenToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
 			ExprNode result12 = value12; 
-			addSyntaxInfo(SyntaxType.symbolReference, new SourceRange(classNameInfoToken2.getSourceRange(), idSymbolInfoToken122.getSourceRange()));
+			addSyntaxInfo(SyntaxType.symbolReference, new SourceRange(hlparenToken.getSourceRange(), hrparenToken.getSourceRange()));
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), result12);
