@@ -107,8 +107,7 @@ public class ExprParser {
         
         // process symbols
         for(int i=indexStart+1;i<indexEnd; ++i) {
-            IToken tempToken = tokens.get(i);
-            addSymbols(tempToken, syms);
+            addSymbols(tokens.get(i), syms);
         }
         // termination token
         IToken terminationToken = tokens.get(indexEnd);
