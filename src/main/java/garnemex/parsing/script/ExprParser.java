@@ -64,11 +64,11 @@ public class ExprParser {
                 tokens.skipWsAndNl();
                 if (tokens.peek().isEos()) break;
                 TokenStreamList subTokens = tokens.getUntilCommaSkipWsAndNl();
-                IToken tempId = subTokens.expectType(TokenType.Id, state);
+                IToken idToken = subTokens.expectType(TokenType.Id, state);
                 // Without a leading id the parameter is dropped and the loop goes on with the next
                 // one.
-                if (tempId == null) continue;
-                String id = tempId.getStringValue();
+                if (idToken == null) continue;
+                String id = idToken.getStringValue();
                 tokens.skipWsAndNl();
                 ExprNode parsed;
                 if (subTokens.peek().getType() == TokenType.Assign) {
@@ -84,7 +84,7 @@ public class ExprParser {
                     // A bare id means true, so "a, b=2" yields a=true and b=2.
                     parsed = new Constant(BooleanValue.trueValue, sourceRange);
                 }
-                ret.addParameter(id, tempId.getSourceRange(), parsed, state);
+                ret.addParameter(id, idToken.getSourceRange(), parsed, state);
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
