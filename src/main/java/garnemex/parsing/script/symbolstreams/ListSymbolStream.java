@@ -5,6 +5,7 @@ import java.util.List;
 import java_cup.runtime.Symbol;
 
 import garnemex.parsing.baselang.tokens.IToken;
+import garnemex.parsing.script.sym;
 
 /**
  * Provides a list of symbols for the CUP generated script parser
@@ -23,6 +24,6 @@ public class ListSymbolStream implements ISymbolStream {
     public Symbol nextSymbol() {
         // Once the list is used up, every call returns a new EOF symbol carrying the termination
         // token, so extra reads never run past the list.
-        return idx>=symbols.size() ? new Symbol(0, terminationToken) : symbols.get(idx++);
+        return idx>=symbols.size() ? new Symbol(sym.EOF, terminationToken) : symbols.get(idx++);
     }
 }
