@@ -219,8 +219,8 @@ public class _65xxMnemonicNode extends AsmDirective {
         memEntry.setNoOfBytes(byteSize);
 
         // Handle opcode byte
-        int mode = modes[argType.getIdNo()];
-        if (mode == -1) {
+        int opcode = modes[argType.getIdNo()];
+        if (opcode == -1) {
             throw new AsmErrorException("invalid adressingmode. '" + mnemonic + "' doesn't support " + argType + " mode", range);
         }
 
@@ -275,7 +275,7 @@ public class _65xxMnemonicNode extends AsmDirective {
 
         // Finally, we fill out the bytes
         byte[] bytes = new byte[byteSize];
-        bytes[0] = (byte) mode;
+        bytes[0] = (byte) opcode;
         for (int i = 1; i < byteSize; i++) {
             // Writes the operand little-endian. Negative relative offsets keep their
             // two's-complement low byte.
@@ -299,7 +299,7 @@ public class _65xxMnemonicNode extends AsmDirective {
             return solvedArgType.getAbsForm();
         }
         _65xxArgType altType = solvedArgType.getZpForm();
-        boolean hasZpEqArgType = altType != null && getMode(altType.getIdNo(), modes) >= 0;
+        boolean hasZpEqArgType = altType != null && getOpcode(altType.getIdNo(), modes) >= 0;
         // An unknown value does not fit zp, so it resolves to absolute. Negative values count as
         // fitting.
         boolean sizeFitsZp = argValue != null && argValue <= 0xff;
@@ -307,7 +307,7 @@ public class _65xxMnemonicNode extends AsmDirective {
             return altType;
         }
 
-        boolean hasRelArgType = getMode(_65xxArgType.relative.getIdNo(), modes) >= 0;
+        boolean hasRelArgType = getOpcode(_65xxArgType.relative.getIdNo(), modes) >= 0;
         boolean hasRelArgForm = solvedArgType.getRelForm() != null;
         if (hasRelArgType && hasRelArgForm) {
             return _65xxArgType.relative;
@@ -316,7 +316,7 @@ public class _65xxMnemonicNode extends AsmDirective {
         return solvedArgType.getAbsForm();
     }
 
-    private int getMode(int idNo, int[] modes) {
+    private int getOpcode(int idNo, int[] modes) {
         // A modes array shorter than the id range means the mode is unsupported.
         if (idNo >= modes.length) {
             return -1;
