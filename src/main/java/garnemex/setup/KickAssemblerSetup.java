@@ -245,7 +245,7 @@ public class KickAssemblerSetup {
         // the same directive table as the top level.
         main_parser.setScopeNodeParser(main_parser);
         main_parser.setMacroExecNodeCreator((name, args, range) -> new MacroExecution(name, args, range));
-        main_parser.setPseudoCmdExecNodeCreator(new _65xxPseudoCmdTailParser((name, args, range) -> new PseudoCommandExecution(name, args, range)));
+        main_parser.setPseudoCmdParser(new _65xxPseudoCmdTailParser((name, args, range) -> new PseudoCommandExecution(name, args, range)));
         main_parser.addSubPaser(".filenamespace", new IdFilebodyTailParser<>(main_parser, (name, body, range) -> new NamespaceDirective(new AsmNodeList(body), name, range)));
         main_parser.addSubPaser(".importonce", new NoArgBodyParser(range -> new ImportOnceDirective(range)));
         main_parser.addSubPaser(".filemodify", new FilemodifyTailParser(main_parser, (modifier, modifications, folder, range) -> new ModifyDirective(modifier, modifications, new AsmNodeList(folder), range)));

@@ -70,7 +70,7 @@ public class MainParser implements IDirectiveParser<AsmNode> {
         this.macroExecNodeCreator = macroExecNodeCreator;
     }
 
-    public void setPseudoCmdExecNodeCreator(ITailParser<AsmNode> pseudoCmdParser) {
+    public void setPseudoCmdParser(ITailParser<AsmNode> pseudoCmdParser) {
         this.pseudoCmdParser = pseudoCmdParser;
     }
 
