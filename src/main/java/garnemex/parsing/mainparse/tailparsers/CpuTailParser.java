@@ -20,8 +20,8 @@ public class CpuTailParser implements ITailParser<AsmNode>
     public AsmNode parse(IToken tailToken, SourceRange tokenRange, ITokenStream tokens, EvaluationState state) throws IOException
     {
         IToken cpu;
-        TokenStreamList streamList1 = tokens.getUntilSemiOrNlSkipWs();
-        cpu = streamList1.next();
+        TokenStreamList streamList = tokens.getUntilSemiOrNlSkipWs();
+        cpu = streamList.next();
 
         // The first token up to the line end must be an identifier; anything after it on the line
         // is not read.

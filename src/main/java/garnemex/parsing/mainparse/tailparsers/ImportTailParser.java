@@ -29,8 +29,8 @@ public class ImportTailParser implements ITailParser<AsmNode> {
      * Registering the same name twice replaces the earlier creator; returns this for chained
      * setup.
      */
-    public ImportTailParser addType(String param, BiFunction<List<ExprNode>, SourceRange, AsmNode> nodeCreator) {
-        nodeCreatorMap.put(param, nodeCreator);
+    public ImportTailParser addType(String typeName, BiFunction<List<ExprNode>, SourceRange, AsmNode> nodeCreator) {
+        nodeCreatorMap.put(typeName, nodeCreator);
         return this;
     }
 

@@ -39,9 +39,9 @@ public class _65xxMnemonicTailParser implements ITailParser<AsmNode> {
     IToken dotToken = remainingTokens.peek();
     if(dotToken.getType()==TokenType.Dot) {
       remainingTokens.next();
-    	IToken immExtToken = remainingTokens.expectType(TokenType.Id, state);
-    	if(immExtToken==null) return null;
-    	ext = immExtToken.getStringValue();
+    	IToken extToken = remainingTokens.expectType(TokenType.Id, state);
+    	if(extToken==null) return null;
+    	ext = extToken.getStringValue();
     }
     
     // Searching for label
