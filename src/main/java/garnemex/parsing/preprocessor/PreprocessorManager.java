@@ -71,10 +71,10 @@ public class PreprocessorManager {
 		this.functionMode = functionMode;
 	}
 
-	public boolean replaceFunctionMode(boolean b) {
-		boolean rc = 	this.functionMode;
-		this.functionMode = b;
-		return rc;
+	public boolean replaceFunctionMode(boolean functionMode) {
+		boolean oldFunctionMode = 	this.functionMode;
+		this.functionMode = functionMode;
+		return oldFunctionMode;
 	}
 
 
