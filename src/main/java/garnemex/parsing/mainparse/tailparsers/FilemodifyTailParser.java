@@ -40,9 +40,9 @@ public class FilemodifyTailParser implements ITailParser<AsmNode> {
         // Only the rest of the current line is read for the name and arguments, so a newline or
         // semicolon ends the argument part.
         TokenStreamList argList = tokenStream.getUntilSemiOrNlSkipWs();
-        IToken fileNameT = argList.expectType(TokenType.Id, evaluationState);
-        if(fileNameT==null) return null;
-        String fileNameName = fileNameT.getStringValue();
+        IToken modifierNameT = argList.expectType(TokenType.Id, evaluationState);
+        if(modifierNameT==null) return null;
+        String modifierName = modifierNameT.getStringValue();
         // The arguments are parsed from the parenthesis token's contents.
         IToken paranT = argList.expectType(TokenType.ParanthesisRange, evaluationState);
         if(paranT == null) return null;
@@ -54,7 +54,7 @@ public class FilemodifyTailParser implements ITailParser<AsmNode> {
         // returns.
         List<AsmNode> childNodes = subParser.parseAll(tokenStream, evaluationState);
  
-        return nodeCreator.apply(fileNameName, argExprs, childNodes, directiveSourceRange);
+        return nodeCreator.apply(modifierName, argExprs, childNodes, directiveSourceRange);
 
     }
 }
