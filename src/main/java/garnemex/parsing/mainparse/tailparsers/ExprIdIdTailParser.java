@@ -36,11 +36,11 @@ public class ExprIdIdTailParser<NODE> implements ITailParser<NODE>
             return null;
 
         streamList.skipWs();
-        IToken type = streamList.expectType(TokenType.Id, state);
-        if (type == null)
+        IToken firstIdToken = streamList.expectType(TokenType.Id, state);
+        if (firstIdToken == null)
             return null;
 
-        String typeStr = type.getStringValue();
+        String firstId = firstIdToken.getStringValue();
 
         streamList.skipWs();
         IToken comma = streamList.expectType(TokenType.Comma, state);
@@ -48,12 +48,12 @@ public class ExprIdIdTailParser<NODE> implements ITailParser<NODE>
             return null;
 
         streamList.skipWs();
-        IToken mnemo = streamList.expectType(TokenType.Id, state);
-        if (mnemo == null)
+        IToken secondIdToken = streamList.expectType(TokenType.Id, state);
+        if (secondIdToken == null)
             return null;
 
-        String mnemoStr = mnemo.getStringValue();
+        String secondId = secondIdToken.getStringValue();
 
-        return nodeCreator.apply(expr, typeStr, mnemoStr, tokenRange);
+        return nodeCreator.apply(expr, firstId, secondId, tokenRange);
     }
 }
