@@ -25,7 +25,7 @@ public class LabelAssignmentTailParser implements ITailParser<AsmNode> {
       nodeCreator = _nodeCreator;
   }
 
-  public AsmNode parse(IToken dotToken, SourceRange range, ITokenStream tokens, EvaluationState state) throws IOException {
+  public AsmNode parse(IToken startToken, SourceRange range, ITokenStream tokens, EvaluationState state) throws IOException {
     // The statement ends at a semicolon, newline or curly bracket, so a following block is left
     // for the caller.
     TokenStreamList exprs = tokens.getUntilSemiNlOrCurlySkipWs();
