@@ -880,14 +880,14 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken token7 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken highByteToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr4 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode exprNode6 = createOperatorCall(">", token7.getSourceRange(), expr4);
+			ExprNode exprNode6 = createOperatorCall(">", highByteToken.getSourceRange(), expr4);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), exprNode6);
@@ -898,14 +898,14 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken token8 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken lowByteToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr5 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode exprNode7= createOperatorCall("<", token8.getSourceRange(), expr5);
+			ExprNode exprNode7= createOperatorCall("<", lowByteToken.getSourceRange(), expr5);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), exprNode7);
@@ -920,14 +920,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken plusToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr7 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall = createOperatorCall("+", idxToken.getSourceRange(), expr6, expr7);
+			ExprNode funcCall = createOperatorCall("+", plusToken.getSourceRange(), expr6, expr7);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall);
@@ -942,14 +942,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken1 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken minusToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr9 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall1 = createOperatorCall("-", idxToken1.getSourceRange(), expr8, expr9);
+			ExprNode funcCall1 = createOperatorCall("-", minusToken.getSourceRange(), expr8, expr9);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall1);
@@ -964,14 +964,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken2 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken timesToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr11 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall2 = createOperatorCall("*", idxToken2.getSourceRange(), expr10, expr11);
+			ExprNode funcCall2 = createOperatorCall("*", timesToken.getSourceRange(), expr10, expr11);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall2);
@@ -986,14 +986,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken3 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken divideToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr13 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall3 = createOperatorCall("/", idxToken3.getSourceRange(), expr12, expr13);
+			ExprNode funcCall3 = createOperatorCall("/", divideToken.getSourceRange(), expr12, expr13);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall3);
@@ -1008,14 +1008,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken4 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken bitAndToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr15 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall4 = createOperatorCall("&", idxToken4.getSourceRange(), expr14, expr15);
+			ExprNode funcCall4 = createOperatorCall("&", bitAndToken.getSourceRange(), expr14, expr15);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall4);
@@ -1030,14 +1030,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken5 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken bitOrToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr17 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall5 = createOperatorCall("|", idxToken5.getSourceRange(), expr16, expr17);
+			ExprNode funcCall5 = createOperatorCall("|", bitOrToken.getSourceRange(), expr16, expr17);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall5);
@@ -1052,14 +1052,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken6 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken bitXorToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr19 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall6 = createOperatorCall("^", idxToken6.getSourceRange(), expr18, expr19);
+			ExprNode funcCall6 = createOperatorCall("^", bitXorToken.getSourceRange(), expr18, expr19);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall6);
@@ -1074,14 +1074,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken7 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken shiftLeftToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr21 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall7 = createOperatorCall("<<", idxToken7.getSourceRange(), expr20, expr21);
+			ExprNode funcCall7 = createOperatorCall("<<", shiftLeftToken.getSourceRange(), expr20, expr21);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall7);
@@ -1096,14 +1096,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken8 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken shiftRightToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr23 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall8 = createOperatorCall(">>", idxToken8.getSourceRange(), expr22, expr23);
+			ExprNode funcCall8 = createOperatorCall(">>", shiftRightToken.getSourceRange(), expr22, expr23);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall8);
@@ -1118,14 +1118,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken9 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken equalToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr25 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall9 = createOperatorCall("==", idxToken9.getSourceRange(), expr24, expr25);
+			ExprNode funcCall9 = createOperatorCall("==", equalToken.getSourceRange(), expr24, expr25);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall9);
@@ -1140,14 +1140,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxToken10 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken notEqualToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr27 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall10 = createOperatorCall("!=",idxToken10.getSourceRange(),expr26, expr27);
+			ExprNode funcCall10 = createOperatorCall("!=",notEqualToken.getSourceRange(),expr26, expr27);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall10);
@@ -1162,14 +1162,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx11 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken lessEqualToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr29 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall11 = createOperatorCall("<=", idx11.getSourceRange(),expr28, expr29);
+			ExprNode funcCall11 = createOperatorCall("<=", lessEqualToken.getSourceRange(),expr28, expr29);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall11);
@@ -1184,14 +1184,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx12 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken greaterEqualToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr31 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall12 = createOperatorCall(">=", idx12.getSourceRange(),expr30, expr31);
+			ExprNode funcCall12 = createOperatorCall(">=", greaterEqualToken.getSourceRange(),expr30, expr31);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall12);
@@ -1206,14 +1206,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx13 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken lessToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr33 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall13 = createOperatorCall("<", idx13.getSourceRange(),expr32, expr33);
+			ExprNode funcCall13 = createOperatorCall("<", lessToken.getSourceRange(),expr32, expr33);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall13);
@@ -1228,14 +1228,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx14 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken greaterToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr35 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall14 = createOperatorCall(">", idx14.getSourceRange(),expr34, expr35);
+			ExprNode funcCall14 = createOperatorCall(">", greaterToken.getSourceRange(),expr34, expr35);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall14);
@@ -1250,14 +1250,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken op15 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken andToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr37 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall15 = createShortCircuitedOperatorCall("&&", op15.getSourceRange(),expr36, expr37);
+			ExprNode funcCall15 = createShortCircuitedOperatorCall("&&", andToken.getSourceRange(),expr36, expr37);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall15);
@@ -1272,14 +1272,14 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken op16 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken orToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr39 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall16 = createShortCircuitedOperatorCall("||", op16.getSourceRange(),expr38, expr39);
+			ExprNode funcCall16 = createShortCircuitedOperatorCall("||", orToken.getSourceRange(),expr38, expr39);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall16);
@@ -1290,14 +1290,14 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx17 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken uminusToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr40 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall17 = createOperatorCall("-", idx17.getSourceRange(),expr40);
+			ExprNode funcCall17 = createOperatorCall("-", uminusToken.getSourceRange(),expr40);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall17);
@@ -1308,14 +1308,14 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx18 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken notToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr41 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall18 = createOperatorCall("!", idx18.getSourceRange(),expr41);
+			ExprNode funcCall18 = createOperatorCall("!", notToken.getSourceRange(),expr41);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall18);
@@ -1326,14 +1326,14 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx19 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken bitNotToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			ExprNode expr42 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall19 = createOperatorCall("~", idx19.getSourceRange(),expr42);
+			ExprNode funcCall19 = createOperatorCall("~", bitNotToken.getSourceRange(),expr42);
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
 					((java_cup.runtime.Symbol) stack.peek()), funcCall19);
@@ -1344,18 +1344,18 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idx112 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken unaryXorToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			ExprNode expr412 = (ExprNode) ((java_cup.runtime.Symbol) stack
+			ExprNode expr43 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 
-			ExprNode funcCall112 = ValOperator1Arg.createUnaryXorOperator(expr412,expr412.getSourceRange());
-			addSyntaxInfo(SyntaxType.operator, idx112.getSourceRange());
+			ExprNode funcCall20 = ValOperator1Arg.createUnaryXorOperator(expr43,expr43.getSourceRange());
+			addSyntaxInfo(SyntaxType.operator, unaryXorToken.getSourceRange());
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
-					((java_cup.runtime.Symbol) stack.peek()), funcCall112);
+					((java_cup.runtime.Symbol) stack.peek()), funcCall20);
 
 			return (Symbol) RESULT;
 			
@@ -1387,8 +1387,6 @@ class Actions {
 					.elementAt(top - 3)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IToken p3 = (IToken) ((java_cup.runtime.Symbol) stack
-					.elementAt(top - 2)).value;
 			
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
@@ -1555,18 +1553,17 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			ExprNode value1 = (ExprNode) ((java_cup.runtime.Symbol) stack
+			ExprNode parenExpr = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			IToken rparenToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			ExprNode result1 = value1; 
 			addSyntaxInfo(SyntaxType.symbolReference, new SourceRange(lparenToken.getSourceRange(), rparenToken.getSourceRange()));
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
-					((java_cup.runtime.Symbol) stack.peek()), result1);
+					((java_cup.runtime.Symbol) stack.peek()), parenExpr);
 			
 			return (Symbol) RESULT;
 			
@@ -1578,18 +1575,17 @@ class Actions {
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			ExprNode value12 = (ExprNode) ((java_cup.runtime.Symbol) stack
+			ExprNode bracketExpr = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
 			IToken hrparenToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			ExprNode result12 = value12; 
 			addSyntaxInfo(SyntaxType.symbolReference, new SourceRange(hlparenToken.getSourceRange(), hrparenToken.getSourceRange()));
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
-					((java_cup.runtime.Symbol) stack.peek()), result12);
+					((java_cup.runtime.Symbol) stack.peek()), bracketExpr);
 			
 			return (Symbol) RESULT;
 			
@@ -1769,12 +1765,12 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			IToken idExpr = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken symbolIdToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			SymbolReferenceExpr refExpr = new SymbolReferenceExpr((String)idExpr.getValue(),idExpr.getSourceRange());
+			SymbolReferenceExpr refExpr = new SymbolReferenceExpr((String)symbolIdToken.getValue(),symbolIdToken.getSourceRange());
 			
-			addSyntaxInfo(SyntaxType.symbolReference, idExpr.getSourceRange());
+			addSyntaxInfo(SyntaxType.symbolReference, symbolIdToken.getSourceRange());
 						
 			RESULT = parser.getSymbolFactory().newSymbol("symbol_ref", 11,
 					((java_cup.runtime.Symbol) stack.peek()),
@@ -1786,12 +1782,12 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			IToken idExpr1 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken locLabelIdToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			MultiSymbolReferenceExpr refExpr1 = new MultiSymbolReferenceExpr((String)idExpr1.getValue(),idExpr1.getSourceRange());
+			MultiSymbolReferenceExpr refExpr1 = new MultiSymbolReferenceExpr((String)locLabelIdToken.getValue(),locLabelIdToken.getSourceRange());
 			
-			addSyntaxInfo(SyntaxType.symbolReference, idExpr1.getSourceRange());
+			addSyntaxInfo(SyntaxType.symbolReference, locLabelIdToken.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("symbol_ref", 11,
 					((java_cup.runtime.Symbol) stack.peek()),
