@@ -814,7 +814,7 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken idxVar = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken varToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
@@ -822,7 +822,7 @@ class Actions {
 					.peek()).value;
 			
 			
-			VariableDeclaration varDecl = new VariableDeclaration((String)id.getValue(), null, state.preprocessorMgr.getFunctionMode(),idxVar.getSourceRange());
+			VariableDeclaration varDecl = new VariableDeclaration((String)id.getValue(), null, state.preprocessorMgr.getFunctionMode(),varToken.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("", 10,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
@@ -833,7 +833,7 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 3)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 3)).right;
-			IToken idxVar1 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken varToken1 = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 3)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
@@ -845,7 +845,7 @@ class Actions {
 					.peek()).value;
 			
 			
-			VariableDeclaration varDecl1 = new VariableDeclaration((String)id1.getValue(), expr1, state.preprocessorMgr.getFunctionMode(),idxVar1.getSourceRange());
+			VariableDeclaration varDecl1 = new VariableDeclaration((String)id1.getValue(), expr1, state.preprocessorMgr.getFunctionMode(),varToken1.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("", 10,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 3)),
@@ -856,11 +856,11 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 3)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 3)).right;
-			IToken idxVar12 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken constToken = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 3)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IToken id12 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken constId = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
@@ -868,11 +868,11 @@ class Actions {
 					.peek()).value;
 			
 			
-			ConstDeclaration varDecl12 = new ConstDeclaration((String)id12.getValue(), constValueExpr, state.preprocessorMgr.getFunctionMode(),idxVar12.getSourceRange());
+			ConstDeclaration constDecl = new ConstDeclaration((String)constId.getValue(), constValueExpr, state.preprocessorMgr.getFunctionMode(),constToken.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("", 10,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 3)),
-					((java_cup.runtime.Symbol) stack.peek()), varDecl12);
+					((java_cup.runtime.Symbol) stack.peek()), constDecl);
 
 			return (Symbol) RESULT;
 
@@ -1653,19 +1653,19 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IReferenceExpr assignExpr12 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
+			IReferenceExpr assignExpr2 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken assignToken12 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken assignToken2 = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			ExprNode parameter12 = (ExprNode) ((java_cup.runtime.Symbol) stack
+			ExprNode parameter2 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			OperatorMinusEqual operatorMinusEqual = new OperatorMinusEqual(assignExpr12, parameter12, assignToken12.getSourceRange());
-			addSyntaxInfo(SyntaxType.operator, assignToken12.getSourceRange());
+			OperatorMinusEqual operatorMinusEqual = new OperatorMinusEqual(assignExpr2, parameter2, assignToken2.getSourceRange());
+			addSyntaxInfo(SyntaxType.operator, assignToken2.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
@@ -1677,19 +1677,19 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IReferenceExpr assignExpr13 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
+			IReferenceExpr assignExpr3 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken assignToken13 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken assignToken3 = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			ExprNode parameter13 = (ExprNode) ((java_cup.runtime.Symbol) stack
+			ExprNode parameter3 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			OperatorTimesEqual operatorTimesEqual = new OperatorTimesEqual(assignExpr13, parameter13, assignToken13.getSourceRange());
-			addSyntaxInfo(SyntaxType.operator, assignToken13.getSourceRange());
+			OperatorTimesEqual operatorTimesEqual = new OperatorTimesEqual(assignExpr3, parameter3, assignToken3.getSourceRange());
+			addSyntaxInfo(SyntaxType.operator, assignToken3.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
@@ -1701,19 +1701,19 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 2)).right;
-			IReferenceExpr assignExpr14 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
+			IReferenceExpr assignExpr4 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 2)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IToken assignToken14 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken assignToken4 = (IToken) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			ExprNode parameter14 = (ExprNode) ((java_cup.runtime.Symbol) stack
+			ExprNode parameter4 = (ExprNode) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			OperatorDivideEqual operatorDivideEqual = new OperatorDivideEqual(assignExpr14, parameter14, assignToken14.getSourceRange());
-			addSyntaxInfo(SyntaxType.operator, assignToken14.getSourceRange());
+			OperatorDivideEqual operatorDivideEqual = new OperatorDivideEqual(assignExpr4, parameter4, assignToken4.getSourceRange());
+			addSyntaxInfo(SyntaxType.operator, assignToken4.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 2)),
@@ -1725,15 +1725,15 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IReferenceExpr assignExpr15 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
+			IReferenceExpr assignExpr5 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			IToken assignToken15 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken assignToken5 = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			OperatorRefPlusPlus operatorPlusPlus = new OperatorRefPlusPlus(assignExpr15,assignToken15.getSourceRange()); 
-			addSyntaxInfo(SyntaxType.operator, assignToken15.getSourceRange());
+			OperatorRefPlusPlus operatorPlusPlus = new OperatorRefPlusPlus(assignExpr5,assignToken5.getSourceRange()); 
+			addSyntaxInfo(SyntaxType.operator, assignToken5.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
@@ -1745,15 +1745,15 @@ class Actions {
 
 			leftXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.elementAt(top - 1)).right;
-			IReferenceExpr assignExpr16 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
+			IReferenceExpr assignExpr6 = (IReferenceExpr) ((java_cup.runtime.Symbol) stack
 					.elementAt(top - 1)).value;
 			leftXLocation = ((java_cup.runtime.Symbol) stack.peek()).left;
 			rightXLocation = ((java_cup.runtime.Symbol) stack.peek()).right;
-			IToken assignToken16 = (IToken) ((java_cup.runtime.Symbol) stack
+			IToken assignToken6 = (IToken) ((java_cup.runtime.Symbol) stack
 					.peek()).value;
 			
-			OperatorRefMinusMinus operatorMinusMinus = new OperatorRefMinusMinus(assignExpr16,assignToken16.getSourceRange()); 
-			addSyntaxInfo(SyntaxType.operator, assignToken16.getSourceRange());
+			OperatorRefMinusMinus operatorMinusMinus = new OperatorRefMinusMinus(assignExpr6,assignToken6.getSourceRange()); 
+			addSyntaxInfo(SyntaxType.operator, assignToken6.getSourceRange());
 			
 			RESULT = parser.getSymbolFactory().newSymbol("expr", 8,
 					((java_cup.runtime.Symbol) stack.elementAt(top - 1)),
