@@ -29,15 +29,15 @@ public class AssembleInfoManager {
 	public void WriteInfo(EvaluationState state) {
 		AssembleInfoTypePool assembleInfos = state.parameters.assembleInfos;
 		
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.version)) writeVersion(state);
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.libraries)) writeLibraries(state);
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.directives)) writeFeatures("directives", FeatureType.directive, state);
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.preprocessorDirectives)) writeFeatures("ppdirectives", FeatureType.preprocessorDirective, state);
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.errors)) writeErrors(state);
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.syntax)) writeSyntax(state);
+		if (assembleInfos.includes(AssembleInfoType.version)) writeVersion(state);
+		if (assembleInfos.includes(AssembleInfoType.libraries)) writeLibraries(state);
+		if (assembleInfos.includes(AssembleInfoType.directives)) writeFeatures("directives", FeatureType.directive, state);
+		if (assembleInfos.includes(AssembleInfoType.preprocessorDirectives)) writeFeatures("ppdirectives", FeatureType.preprocessorDirective, state);
+		if (assembleInfos.includes(AssembleInfoType.errors)) writeErrors(state);
+		if (assembleInfos.includes(AssembleInfoType.syntax)) writeSyntax(state);
 		// The files section comes last so it lists every file index handed out by the syntax and
 		// error sections before it.
-		if (assembleInfos.includes(garnemex.common.assmbleinfo.AssembleInfoType.files)) out.writeFilesSection("files");
+		if (assembleInfos.includes(AssembleInfoType.files)) out.writeFilesSection("files");
 	}
 
 	/**
